@@ -36,7 +36,7 @@ public class StubServer {
     }
 
     public final Random random = new Random();
-    private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();
+    private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final Map<Integer, Table> tables = new ConcurrentHashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
     private final ServerSocket serverSocket;
@@ -65,7 +65,12 @@ public class StubServer {
     }
 
     public void on(int mid, Handler handler) {
-        handlers.put(mid, handler);
+        handlers.put(String.valueOf(mid), handler);
+    }
+
+    /** A handler for a request that every table sends, taken when the session is at this game. */
+    public void on(int mid, int gameId, Handler handler) {
+        handlers.put(mid + "/" + gameId, handler);
     }
 
     public void addTable(int gameId, Table table) {
@@ -100,7 +105,8 @@ public class StubServer {
             String line;
             while ((line = in.readLine()) != null) {
                 JSONObject request = new JSONObject(line);
-                Handler handler = handlers.get(request.optInt("mid"));
+                int mid = request.optInt("mid");
+                Handler handler = handlers.getOrDefault(mid + "/" + session.gameId, handlers.get(String.valueOf(mid)));
                 if (handler != null) {
                     try {
                         handler.handle(session, request);
