@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.callevex.galaxy.card.game.activity.content.RankingItemData;
+import com.callevex.galaxy.card.game.response.ranking.UserTop;
 
 import rikplay.danhbai.vip2017.R;
 
@@ -18,7 +18,7 @@ public class RankingItemViewHolder extends RecyclerView.ViewHolder {
     public final TextView idText;
     public final TextView contentText;
 
-    public RankingItemData item;
+    public UserTop item;
 
     public RankingItemViewHolder(RankingItemsAdapter adapter, View itemView){
         super(itemView);

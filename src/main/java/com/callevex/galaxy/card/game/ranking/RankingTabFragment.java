@@ -64,7 +64,7 @@ public class RankingTabFragment extends RankingBaseFragment{
 		Fragment fragment  = findTopUserFragment();
 		if(fragment == null) {
 			TopUserListFragment topFragment = TopUserListFragment.newInstance(data.toString());
-			getChildFragmentManager().a().b(R.id.containerSetting, topFragment, "top_tab").a();
+			getChildFragmentManager().beginTransaction().replace(R.id.containerSetting, topFragment, "top_tab").commit();
 		} else if(fragment != null && fragment instanceof TopUserListFragment) {
 			((TopUserListFragment)fragment).updateTopUsers(data);
 		} 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.callevex.galaxy.card.game.adapter.TopUserAdapter;
+import com.callevex.galaxy.card.game.activity.RankingItemsAdapter;
 import com.callevex.galaxy.card.game.fragment.BaseFragment;
 import com.callevex.galaxy.card.game.game.MyGame;
 import com.callevex.galaxy.card.game.response.ranking.TopUserResponse;
@@ -29,7 +29,7 @@ public class TopUserListFragment extends BaseFragment {
 	
 	private ListView listView;
 	
-	private TopUserAdapter adapter;
+	private RankingItemsAdapter adapter;
 	ArrayList<UserTop> topUsers;
 
 	public static TopUserListFragment newInstance(String value) {
@@ -65,7 +65,7 @@ public class TopUserListFragment extends BaseFragment {
 		// parsed response.
 		topUsers = new ArrayList<UserTop>(response.getList());
 		Collections.sort(topUsers, new TopUserComparator(this));
-		adapter = new TopUserAdapter(MyGame.getInstance(), R.layout.item_ranking_top, topUsers);
+		adapter = new RankingItemsAdapter(MyGame.getInstance(), R.layout.item_ranking_top, topUsers);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new TopUserItemClickListener(this));
 	}

@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
+
 /**
  * Maps server JSON onto the response classes by field name; gives null for text it can't map.
  */
@@ -23,5 +25,14 @@ public class JsonMapper {
             Log.e("JsonMapper", "fromJson " + e);
             return null;
         }
+    }
+
+    /** The numbers of a text joined by the separator, such as dice "2#2#5". */
+    public ArrayList<Integer> splitToIntegers(String text, String separator) {
+        ArrayList<Integer> list = new ArrayList<Integer>();
+        for (String part : text.trim().split(separator)) {
+            list.add(Integer.parseInt(part.trim()));
+        }
+        return list;
     }
 }

@@ -305,7 +305,7 @@ public class XocDiaBetFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	/**
-	 * Needs the fragment's view to exist, and so do resetResults and setAmounts.
+	 * Needs the fragment's view to exist, and so do resetResults and updatePot.
 	 */
 	public void setBocaiVisible(boolean visible) {
 		getView().findViewById(R.id.btnBocai).setVisibility(visible? View.VISIBLE : View.GONE);
@@ -313,7 +313,7 @@ public class XocDiaBetFragment extends BaseFragment implements View.OnClickListe
 
 	/**
 	 * Puts every row back to zero and "N/A", hides the betting frame and shows the bocai button
-	 * again. All six amount columns are cleared, in a different order than setAmounts keys them.
+	 * again. All six amount columns are cleared, in a different order than updatePot keys them.
 	 */
 	public void resetResults() {
 		setChanAmounts(0);
@@ -402,7 +402,7 @@ public class XocDiaBetFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void setAmounts(int btnKey, long amount) {
+	public void updatePot(int btnKey, long amount) {
 		switch (btnKey) {
 		case 1:
 			setChanAmounts(amount);

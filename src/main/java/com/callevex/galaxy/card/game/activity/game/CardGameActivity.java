@@ -21,7 +21,7 @@ import com.callevex.galaxy.card.game.customview.TextView;
 import com.callevex.galaxy.card.game.listener.MatchEventListener;
 import com.callevex.galaxy.card.game.request.RequestBuilder;
 import com.callevex.galaxy.card.game.match.MatchManager;
-import com.callevex.galaxy.card.game.user.UserManager;
+import com.callevex.galaxy.card.game.manager.UserManager;
 import com.callevex.galaxy.card.game.model.Card;
 import com.callevex.galaxy.card.game.model.CardSelect;
 import com.callevex.galaxy.card.game.model.Player;
@@ -56,7 +56,7 @@ public class CardGameActivity extends SimpleGame implements View.OnClickListener
     Activity activity;
 
     @Override
-    protected void handleMatchState(int state, SimpleMatch match) {
+    protected void onMatchUpdate(int state, SimpleMatch match) {
         this.updateMatchState(state, (TienLenMatchInfo) match);
     }
 
@@ -71,17 +71,17 @@ public class CardGameActivity extends SimpleGame implements View.OnClickListener
     }
 
     @Override
-    protected void handleMatchReset(SimpleMatch match) {
+    protected void onMatchEnded(SimpleMatch match) {
         this.resetMatchUi((TienLenMatchInfo) match);
     }
 
     @Override
-    public void handleNewGame(SimpleMatch match) {
+    public void onRoundStarted(SimpleMatch match) {
         this.onNewGameStarted((TienLenMatchInfo) match);
     }
 
     @Override
-    public void handleMinBet(SimpleMatch match) {
+    public void onMatchInfoChanged(SimpleMatch match) {
         this.onMinBetUpdated((TienLenMatchInfo) match);
     }
 
@@ -91,7 +91,7 @@ public class CardGameActivity extends SimpleGame implements View.OnClickListener
     }
 
     @Override
-    public void handleRoundRefresh(SimpleMatch match) {
+    public void onMatchProgress(SimpleMatch match) {
         this.refreshRound((TienLenMatchInfo) match);
     }
 
@@ -122,9 +122,9 @@ public class CardGameActivity extends SimpleGame implements View.OnClickListener
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.activity_tien_len_mien_nam);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        this.actionLayout = (FrameLayout) this.findViewById(R.id.rlMainAction);
+        this.mainActionLayout = (FrameLayout) this.findViewById(R.id.rlMainAction);
         this.attackCardView = (GroupAttackCardView) this.findViewById(R.id.rlMainAttackCard);
-        this.frameCardView = (GroupFrameCardView) this.findViewById(R.id.mGroupFrameCardView);
+        this.cardGroupView = (GroupFrameCardView) this.findViewById(R.id.mGroupFrameCardView);
         this.perfectCardView = (PerfectCardView) this.findViewById(R.id.ivPerfectVIew);
         this.findViewById(R.id.btnPlayShop).setOnClickListener(this);
         this.exitButton = (ImageView) this.findViewById(R.id.btnPlayExit);
@@ -133,7 +133,7 @@ public class CardGameActivity extends SimpleGame implements View.OnClickListener
         this.nextTurnButton = (TextView) this.findViewById(R.id.btnNextTurn);
         this.chatButton = (ImageView) this.findViewById(R.id.btnPlayChat);
         this.sortCardButton = (TextView) this.findViewById(R.id.btnSortCard);
-        this.roomText = (TextView) this.findViewById(R.id.tvPlayRoom);
+        this.roomTitleView = (TextView) this.findViewById(R.id.tvPlayRoom);
         this.coinsText = (TextView) this.findViewById(R.id.tvPlayCoins);
         this.actionImage = (ImageView) this.findViewById(R.id.ivAction);
         this.playerMe = (PlayerView) this.findViewById(R.id.mPlayerMe);
@@ -141,7 +141,7 @@ public class CardGameActivity extends SimpleGame implements View.OnClickListener
         this.player2 = (PlayerView) this.findViewById(R.id.mPlayer2);
         this.player3 = (PlayerView) this.findViewById(R.id.mPlayer3);
         // Insertion order fixes the seat indices: 0 is the local player and 1 to 3 are the others.
-        // playerPositions maps user ids to these indices.
+        // playerSeats maps user ids to these indices.
         this.playerViews.add(this.playerMe);
         this.playerViews.add(this.player1);
         this.playerViews.add(this.player2);
@@ -160,7 +160,7 @@ public class CardGameActivity extends SimpleGame implements View.OnClickListener
     protected void onRoundStateChanged(TienLenMatchInfo match) {
         super.handleRoundState(match);
         // Cards are drawn only for a seated player in a started match.
-        if (match.getPlayerFromID(this.user.getId()) != null && match.isStartedMatch()) {
+        if (match.getPlayerFromID(this.currentUser.getId()) != null && match.isStartedMatch()) {
             this.drawCardsOnDesk(match);
         }
     }
@@ -181,19 +181,19 @@ public class CardGameActivity extends SimpleGame implements View.OnClickListener
     }
 
     @Override
-    protected void updateCash() {
-        super.updateCash();
-        // Requires the local user to be in playerPositions and in the current match.
-        this.playerViews.get(this.playerPositions.get(this.user.getId()).intValue()).setMoney(UserManager.getInstance().getUser().getCash());
+    protected void updatePlayerMoney() {
+        super.updatePlayerMoney();
+        // Requires the local user to be in playerSeats and in the current match.
+        this.playerViews.get(this.playerSeats.get(this.currentUser.getId()).intValue()).updateMoney(UserManager.getInstance().getUser().getCash());
         TienLenMatchInfo matchInfo = (TienLenMatchInfo) MatchManager.getInstance().getMatchInfo();
-        Player player = matchInfo.getPlayerFromID(this.user.getId());
-        player.setMoney(this.user.getCash());
+        Player player = matchInfo.getPlayerFromID(this.currentUser.getId());
+        player.setMoney(this.currentUser.getCash());
     }
 
     @Override
-    public String getGameCode() {
+    public String getGameName() {
         // Game type 7 reports "TLMN-DL"; every other type reports "TLMN".
-        if (this.gameType == 7) {
+        if (this.gameId == 7) {
             return "TLMN-DL";
         }
 
@@ -218,7 +218,7 @@ public class CardGameActivity extends SimpleGame implements View.OnClickListener
     public void sendSelectedCards() {
         try {
             String cards = "";
-            final ArrayList<CardSelect> selectedCards = this.frameCardView.getListCardSelect();
+            final ArrayList<CardSelect> selectedCards = this.cardGroupView.getListCardSelect();
             if (selectedCards != null) {
                 for (int i = 0; i < selectedCards.size(); ++i) {
                     cards = cards + (selectedCards.get(i).getCard() + "#");
@@ -231,7 +231,7 @@ public class CardGameActivity extends SimpleGame implements View.OnClickListener
                 Log.i("TIENLEN_TAG", "card:" + finalMsg);
                 // Same request as a pass except for the cards and the last flag: here it carries
                 // the cards and false, while sendPass sends null and true.
-                JSONObject attackClick = RequestBuilder.createTurnRequest(this.user.getId(), this.matchId, finalMsg, 1000L, false);
+                JSONObject attackClick = RequestBuilder.createTurnRequest(this.currentUser.getId(), this.matchId, finalMsg, 1000L, false);
                 this.sendRequest(attackClick.toString());
             }
         } catch (Exception e) {
@@ -241,7 +241,7 @@ public class CardGameActivity extends SimpleGame implements View.OnClickListener
     }
 
     public void sendPass() {
-        JSONObject nextTurnClick = RequestBuilder.createTurnRequest(this.user.getId(), this.matchId, null, 1000L, true);
+        JSONObject nextTurnClick = RequestBuilder.createTurnRequest(this.currentUser.getId(), this.matchId, null, 1000L, true);
         this.sendRequest(nextTurnClick.toString());
     }
 
@@ -251,12 +251,12 @@ public class CardGameActivity extends SimpleGame implements View.OnClickListener
             // Observers and a match that has not started hide both buttons. Otherwise the buttons
             // show only on the local player's turn, and pass stays hidden in the final round. Any
             // exception leaves visibility as it was.
-            if (info.getPlayerFromID(this.user.getId()).isObserve() || !info.isStartedMatch()) {
+            if (info.getPlayerFromID(this.currentUser.getId()).isObserve() || !info.isStartedMatch()) {
                 // INVISIBLE keeps the attack button's layout space, while GONE on the pass button
                 // frees it.
                 this.attackCardButton.setVisibility(View.INVISIBLE);
                 this.nextTurnButton.setVisibility(View.GONE);
-            } else if (info.getPlayerFromID(this.user.getId()).isTurn()) {
+            } else if (info.getPlayerFromID(this.currentUser.getId()).isTurn()) {
                 this.attackCardButton.setVisibility(View.VISIBLE);
                 this.nextTurnButton.setVisibility(isFinalRound ? View.GONE : View.VISIBLE);
             } else {
@@ -264,7 +264,7 @@ public class CardGameActivity extends SimpleGame implements View.OnClickListener
                 this.nextTurnButton.setVisibility(View.GONE);
             }
 
-            this.sortCardButton.setVisibility(!info.isStartedMatch() || info.getPlayerFromID(this.user.getId()).isObserve() ? View.GONE : View.VISIBLE);
+            this.sortCardButton.setVisibility(!info.isStartedMatch() || info.getPlayerFromID(this.currentUser.getId()).isObserve() ? View.GONE : View.VISIBLE);
         } catch (Exception ignored) {
         }
 
@@ -275,14 +275,14 @@ public class CardGameActivity extends SimpleGame implements View.OnClickListener
         super.onBackPressed();
         // Runs after super.onBackPressed, so leaving the game follows the default back handling.
         if (this.exitOnBack) {
-            this.leaveGame();
+            this.exitRoom();
         }
 
     }
 
     public void onNewGameStarted(TienLenMatchInfo match) {
-        super.handleNewGame(match);
-        SoundManager.getInstance().play(SoundManager.startSound);
+        super.onRoundStarted(match);
+        SoundManager.getInstance().play(SoundManager.SOUND_START);
         this.startMatchView(match);
         this.updateMatchView(match);
     }
@@ -295,7 +295,7 @@ public class CardGameActivity extends SimpleGame implements View.OnClickListener
         // A new round clears the action layout, the desk cards and each seat's flag before the
         // round state is drawn.
         if (match.isNewRound()) {
-            this.actionLayout.removeAllViews();
+            this.mainActionLayout.removeAllViews();
             this.attackCardView.clearCards();
             for (PlayerView itemView : this.playerViews) {
                 itemView.setIsShowBl(false);
@@ -305,14 +305,14 @@ public class CardGameActivity extends SimpleGame implements View.OnClickListener
         SoundManager.getInstance().play(match.getSoundId());
 
         for (Player player : match.getListPlayer()) {
-            this.playerViews.get(this.playerPositions.get(player.getId()).intValue()).setResource(player.getResourceId(), false);
-            PlayerView itemView = this.playerViews.get(this.playerPositions.get(player.getId()).intValue());
+            this.playerViews.get(this.playerSeats.get(player.getId()).intValue()).showStatusIcon(player.getResourceId(), false);
+            PlayerView itemView = this.playerViews.get(this.playerSeats.get(player.getId()).intValue());
             itemView.setFold(player.isFold(), player.isFold());
             // Money and the win amount are shown only for a nonzero win. Positive amounts get a
             // '+', e.g. 500 shows "+500" and -200 shows "-200".
             if (player.getWinMoney() != 0L) {
-                this.playerViews.get(this.playerPositions.get(player.getId()).intValue()).setMoney(player.getMoney());
-                this.playerViews.get(this.playerPositions.get(player.getId()).intValue()).showWinMoney(
+                this.playerViews.get(this.playerSeats.get(player.getId()).intValue()).updateMoney(player.getMoney());
+                this.playerViews.get(this.playerSeats.get(player.getId()).intValue()).showWinMoney(
                         player.getWinMoney() > 0L, (player.getWinMoney() > 0L ? "+" : "") + player.getWinMoney());
             }
         }
@@ -320,16 +320,16 @@ public class CardGameActivity extends SimpleGame implements View.OnClickListener
         // If the local user is current and still has a selection, the played cards are shown from
         // that selection. Otherwise they are shown at the current player's seat.
         if (!match.isNewRound() && match.getCardSTurn() != null && match.getCardSTurn().size() > 0) {
-            if ((match.getCurrId() != this.user.getId()) || (this.frameCardView.getListCardSelect() == null)
-                    || (this.frameCardView.getListCardSelect().size() <= 0)) {
+            if ((match.getCurrId() != this.currentUser.getId()) || (this.cardGroupView.getListCardSelect() == null)
+                    || (this.cardGroupView.getListCardSelect().size() <= 0)) {
                 this.showPlayedCards(match, match.getCurrId(), match.getCardSTurn());
             } else {
-                this.showSelectedCardsPlayed(match, this.frameCardView.getListCardSelect(), match.getCardSTurn());
+                this.showSelectedCardsPlayed(match, this.cardGroupView.getListCardSelect(), match.getCardSTurn());
             }
         }
 
         // The local hand is redrawn only when the local user is the current player.
-        if (match.getCurrId() == this.user.getId()) {
+        if (match.getCurrId() == this.currentUser.getId()) {
             this.updateMyCards(false, match);
         }
 
@@ -345,31 +345,31 @@ public class CardGameActivity extends SimpleGame implements View.OnClickListener
         SoundManager.getInstance().play(match.getSoundId());
         for (Player player : match.getListPlayer()) {
             try {
-                this.playerViews.get(this.playerPositions.get(player.getId()).intValue()).setResource(player.getResourceId(), false);
+                this.playerViews.get(this.playerSeats.get(player.getId()).intValue()).showStatusIcon(player.getResourceId(), false);
                 if (player.getWinMoney() != 0L) {
                     Log.e("player.getMoney()", "ss " + player.getWinMoney());
-                    this.playerViews.get(this.playerPositions.get(player.getId()).intValue()).showWinMoney(
+                    this.playerViews.get(this.playerSeats.get(player.getId()).intValue()).showWinMoney(
                             player.getWinMoney() > 0L,
                             (player.getWinMoney() > 0L ? "+" : "") + player.getWinMoney());
                 }
 
-                this.playerViews.get(this.playerPositions.get(player.getId()).intValue()).showNote(player.getNote(), false);
+                this.playerViews.get(this.playerSeats.get(player.getId()).intValue()).showNote(player.getNote(), false);
                 // Only other players' cards are shown on their seats; the local hand is handled
                 // below.
-                if (player.getId() != this.user.getId()) {
-                    this.playerViews.get(this.playerPositions.get(player.getId()).intValue()).showCards(player.getMyCards(), false);
+                if (player.getId() != this.currentUser.getId()) {
+                    this.playerViews.get(this.playerSeats.get(player.getId()).intValue()).setCards(player.getMyCards(), false);
                 }
 
-                this.playerViews.get(this.playerPositions.get(player.getId()).intValue()).setMoney(player.getMoney());
-                this.playerViews.get(this.playerPositions.get(player.getId()).intValue()).refresh();
+                this.playerViews.get(this.playerSeats.get(player.getId()).intValue()).updateMoney(player.getMoney());
+                this.playerViews.get(this.playerSeats.get(player.getId()).intValue()).refresh();
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
         }
 
         // When the local user is current, their hand is emptied before it is redrawn.
-        if (match.getCurrId() == this.user.getId()) {
-            match.getPlayerFromID(this.user.getId()).setMyCards(new ArrayList<Card>());
+        if (match.getCurrId() == this.currentUser.getId()) {
+            match.getPlayerFromID(this.currentUser.getId()).setMyCards(new ArrayList<Card>());
             this.updateMyCards(false, match);
         }
 
@@ -402,8 +402,8 @@ public class CardGameActivity extends SimpleGame implements View.OnClickListener
     }
 
     @Override
-    public void onMessageResponse(JSONObject json) {
-        super.onMessageResponse(json);
+    public void onGameMessage(JSONObject json) {
+        super.onGameMessage(json);
     }
 
     @Override
@@ -434,8 +434,8 @@ public class CardGameActivity extends SimpleGame implements View.OnClickListener
      * MatchManager see it.
      */
     protected synchronized void updateMatchState(int state, TienLenMatchInfo match) {
-        super.handleMatchState(state, match);
-        MatchManager.getInstance().setMatchInfo(match);
+        super.onMatchUpdate(state, match);
+        MatchManager.getInstance().setMatch(match);
         this.onRoundStateChanged(match);
     }
 
@@ -461,7 +461,7 @@ public class CardGameActivity extends SimpleGame implements View.OnClickListener
     protected void resetMatchUi(TienLenMatchInfo match) {
         // Order matters: MatchManager is reset first, so the buttons and ready state read the
         // fresh match, while resetPlayerViews still receives the match passed in.
-        super.handleMatchReset(match);
+        super.onMatchEnded(match);
         MatchManager.getInstance().resetMatchInfo();
         this.updateActionButtons((TienLenMatchInfo) MatchManager.getInstance().getMatchInfo());
         clearTable();
@@ -497,7 +497,7 @@ public class CardGameActivity extends SimpleGame implements View.OnClickListener
             this.showMessage(match.getMsg());
         }
 
-        minBet = match.getMinBetDefault();
+        defaultBet = match.getMinBetDefault();
         this.updateBetInfo(match);
     }
 

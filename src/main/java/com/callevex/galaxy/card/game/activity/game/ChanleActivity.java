@@ -53,8 +53,8 @@ import com.callevex.galaxy.card.game.model.Player;
 import com.callevex.galaxy.card.game.model.PotXocDia;
 import com.callevex.galaxy.card.game.model.SimpleMatch;
 import com.callevex.galaxy.card.game.model.XocDiaMatchInfo;
-import com.callevex.galaxy.card.game.prefs.SettingsManager;
-import com.callevex.galaxy.card.game.prefs.UserManager;
+import com.callevex.galaxy.card.game.manager.SettingsManager;
+import com.callevex.galaxy.card.game.manager.UserManager;
 import com.callevex.galaxy.card.game.request.RequestBuilder;
 import com.callevex.galaxy.card.game.resource.ResourceLoader;
 import com.callevex.galaxy.card.game.response.xocdia.ChipInfo;
@@ -147,7 +147,7 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 		dealerView = (PlayerView) findViewById(R.id.pvNhacai);
 		dealerLayer.setOnClickListener(this);
 		tvMatchInfo = (TextView) findViewById(R.id.tvPlayRoom);
-		btnExit = (ImageView) findViewById(R.id.btnPlayExit);
+		exitButton = (ImageView) findViewById(R.id.btnPlayExit);
         btnCallDouble = (TextView) findViewById(R.id.btnSDCallX2);
         btnSdLose = (TextView) findViewById(R.id.btnSDLose);
 		btnChip1 = (TextView) findViewById(R.id.btnCall1);
@@ -161,14 +161,15 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 		potChan110 = (PotView) findViewById(R.id.frameChan110);
 		potChan13 = (PotView) findViewById(R.id.frameChan13);
 		
-		// List order sets each pot's setTypeFrame number: chan 1, le 2, chan110 3, chan13 4, le110
-		// 5, le13 6. applyPotInfo also feeds getPotXD(i + 1) by this order.
+		// List index = piece number - 1, as in addChipToPot: chan 1, le 2, le110 3, chan110 4, le13
+		// 5, chan13 6. It sets each pot's setTypeFrame number, and applyPotInfo feeds getPotXD(i +
+		// 1) by this order.
 		potViews.add(potChan);
 		potViews.add(potLe);
-		potViews.add(potChan110);
-		potViews.add(potChan13);
 		potViews.add(potLe110);
+		potViews.add(potChan110);
 		potViews.add(potLe13);
+		potViews.add(potChan13);
 		
 		for (int i = 0; i < potViews.size(); i++) {
 			potViews.get(i).setMinBet(((XocDiaMatchInfo)currentMatch).getMinBet());
@@ -197,7 +198,7 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 		playerViews.add(playerView7);
 		playerViews.add(playerView8);
 		playerViews.add(dealerView);
-		btnExit.setOnClickListener(this);
+		exitButton.setOnClickListener(this);
         btnCallDouble.setOnClickListener(this);
         btnSdLose.setOnClickListener(this);
 		btnChip1.setOnClickListener(this);
@@ -236,8 +237,8 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 	}
 	
 	@Override
-	protected void refreshMoney() {
-		super.refreshMoney();
+	protected void updatePlayerMoney() {
+		super.updatePlayerMoney();
 		// The current user must have a seat. A missing playerSeats entry unboxes null and throws.
 		playerViews.get(playerSeats.get(currentUser.getId())).updateMoney(UserManager.getInstance().getUser().getCash());
 		tvMyMoney.setText(MoneyFormatter.format(currentUser.getCash()));
@@ -282,7 +283,7 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 				break;
 			case R.id.fmNhaCai:
 				showLoading();
-				sendRequest(RequestBuilder.dealerRequest(currentUser.getId(), roomId, false).toString());
+				sendRequest(RequestBuilder.dealerRequest(currentUser.getId(), matchId, false).toString());
 				break;
 			default:
 				break;
@@ -291,9 +292,9 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 	
 	@Override
 	public void onBackPressed() {
-		// super runs first and the room is left only while inRoom is set.
+		// super runs first and the room is left only while exitOnBack is set.
 		super.onBackPressed();
-		if (inRoom) {
+		if (exitOnBack) {
 			exitRoom();
 		}
 	}
@@ -353,7 +354,7 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 	
 	protected synchronized void seatPlayers(XocDiaMatchInfo m) {
 		// Works on a copy, so taking the boss out does not change the match's own player list.
-		ArrayList<Player> onBet = new ArrayList<Player>(m.getPlayer());
+		ArrayList<Player> onBet = new ArrayList<Player>(m.getListPlayer());
 		for (int i = 0; i < playerViews.size(); i++) {
 			playerViews.get(i).reset();
 		}
@@ -387,7 +388,7 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 		for (PlayerView playerView : playerViews) {
 			playerView.refresh();
 		}
-        updatePlayers((SimpleMatch) m);
+        updatePlayerViews((SimpleMatch) m);
 	}
 	
 	private void updateDealer(XocDiaMatchInfo xm , long dealerId , boolean isGiveUp , boolean isLeft) {
@@ -413,7 +414,7 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 				// dealer's action panel is then added in containerXocdia.
 				chipCall = ChipCall.Defaul;
 				XocDiaBetFragment fb = XocDiaBetFragment.newInstance();
-				getSupportFragmentManager().beginTransaction().b(R.id.containerXocdia, fb, "xocdia_action").a();
+				getSupportFragmentManager().beginTransaction().replace(R.id.containerXocdia, fb, "xocdia_action").commit();
 				if (fb != null)
 					gameFragment = fb;
 				
@@ -423,7 +424,7 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 				Fragment fr = getSupportFragmentManager().findFragmentById(R.id.containerXocdia);
 				if (fr != null) {
 					Log.e("isGiveUp" , "isGiveUp 2 " + isGiveUp);
-					getSupportFragmentManager().beginTransaction().a(fr).a();
+					getSupportFragmentManager().beginTransaction().remove(fr).commit();
 				}	
 				Log.e("isGiveUp" , "isGiveUp " + isGiveUp);
 				gameFragment = null;
@@ -548,12 +549,12 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 	}
 	
 	@Override
-	public void showMatchInfo(SimpleMatch match) {
+	public void onMatchInfoChanged(SimpleMatch match) {
 		showMatchInfo((XocDiaMatchInfo) match);
 	}
 	
 	@Override
-	public void onMatchStart(SimpleMatch match) {
+	public void onRoundStarted(SimpleMatch match) {
 		onBetPhase((XocDiaMatchInfo) match);
 	}
 	
@@ -584,7 +585,7 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 	}
 	
 	@Override
-	public void onProgressMatch(SimpleMatch match) {
+	public void onMatchProgress(SimpleMatch match) {
 		onProgressPhase((XocDiaMatchInfo) match);
 	}
 	
@@ -760,12 +761,12 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 	}
 	
 	private void highlightWinners(int result) {
-        // Winning pots per count of "1" faces: 0 chan and le110, 1 le and chan13, 2 chan only, 3
-        // le and le13, 4 chan and chan110.
+        // Winning pots per count of "1" faces, the pieces animateWinMoney keeps: 0 chan and chan110,
+        // 1 le and chan13, 2 chan only, 3 le and le13, 4 chan and le110.
         switch (result) {
             case 0:
                 potChan.setIsWinner(true);
-                potLe110.setIsWinner(true);
+                potChan110.setIsWinner(true);
                 break;
             case 1:
                 potLe.setIsWinner(true);
@@ -780,7 +781,7 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
                 break;
             case 4:
                 potChan.setIsWinner(true);
-                potChan110.setIsWinner(true);
+                potLe110.setIsWinner(true);
                 break;
             default:
                 break;
@@ -1229,7 +1230,7 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 	 * Chips whose owner has no seat go back into their pot. Seated owners get their chips flown to
 	 * their seat over 700 ms.
 	 */
-	private void animateLoseMoney(long money) {
+	void animateLoseMoney(long money) {
 		SoundManager.getInstance().play(SoundManager.SOUND_MONEY);
 		String m = "-" + String.valueOf(money);
 		Animation animation = AnimationUtils.loadAnimation(this, R.anim.scale_money);
@@ -1337,16 +1338,16 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 		if (xm.getMinBet() * chipCall.money > currentUser.getCash()) {
 			Toast.makeText(this, "Bạn không đủ tiền ", Toast.LENGTH_LONG).show();
 		} else {
-	        // Request body is "roomId#code", for example "12#" plus the value from
+	        // Request body is "matchId#code", for example "12#" plus the value from
 	        // ChipCodeUtil.encode(frameType, chipType).
-	        String moneyTypeString = String.format("%d#%d", roomId,ChipCodeUtil.encode(frameType, chipType));
+	        String moneyTypeString = String.format("%d#%d", matchId,ChipCodeUtil.encode(frameType, chipType));
 			sendRequest(RequestBuilder.betRequest(moneyTypeString).toString());
 		}
 	}
 
     private void sendCallDouble() {
         // Codes 60 and 50 are the ones handleActionCode reads back as double and give-up. These
-        // use the match id cast to int, where bets use roomId.
+        // use the match id cast to int, where bets use matchId.
         String moneyTypeString = String.format("%d#%d", (int) GameManager.getInstance().getMatch().getMatchId(), 60);
         sendRequest(RequestBuilder.betRequest(moneyTypeString).toString());
     }
@@ -1436,7 +1437,7 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 	private int	pendingCallType	= -1;
 
 	@Override
-	public void onActionToggle(int btnId, boolean isOn) {
+	public void onBetChanged(int btnId, boolean isOn) {
 		XocDiaMatchInfo info = GameManager.getInstance().getMatch();
 		if (R.id.btnBocai == btnId) {
 			// A dealer request is sent only before the match has started.
@@ -1458,7 +1459,7 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
     }
 
 	@Override
-	public void onCallInput(int type, long amount) {
+	public void onBetChosen(int type, long amount) {
 		XocDiaMatchInfo info = GameManager.getInstance().getMatch();
 		switch (type) {
 			case R.id.btnDialogCall:
@@ -1521,26 +1522,26 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 	}
 	
 	@Override
-	public void onBettingStart(SimpleMatch match) {
+	public void onMatchRestarted(SimpleMatch match) {
 		startBetting((XocDiaMatchInfo) match);
 	}
 	
 	@Override
-	public void onDealerPhase(SimpleMatch match) {
+	public void onMatchUpdated(SimpleMatch match) {
 		onDealerCall((XocDiaMatchInfo) match);
 	}
 	
 	@Override
-	public void onDealerTurn(SimpleMatch match) {
+	public void onMatchReloaded(SimpleMatch match) {
 		onDealerAction((XocDiaMatchInfo) match);
 	}
 
 	public void onDealerCall(XocDiaMatchInfo match) {
-		processMatch((SimpleMatch) match);
+		refreshMatch((SimpleMatch) match);
 	}
 
 	public void onDealerAction (XocDiaMatchInfo xoc) {
-		processMatch((SimpleMatch) xoc);
+		refreshMatch((SimpleMatch) xoc);
 	}
 
 	public void progressMatch(XocDiaMatchInfo ben) {
@@ -1593,7 +1594,7 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 						if (p.getWinMoney() != 0) {
 							playerViews
 									.get(playerSeats.get(p.getId()))
-									.showMoneyChange(p.getWinMoney() > 0,
+									.showWinMoney(p.getWinMoney() > 0,
 											(p.getWinMoney() > 0 ? "+"
 													: "")
 													+ p.getWinMoney());
@@ -1643,8 +1644,9 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 					playerViews.get(playerSeats.get(p.getId()))
 							.updateMoney(p.getMoney());
 				}
-				animateChipsToWinners((int) ben.getTypeBuy());
 			}
+			// Once for the round, after every seat's money is shown.
+			animateChipsToWinners((int) ben.getTypeBuy());
 		}
 	}
 	
@@ -1733,7 +1735,7 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 			int frameType = ChipCodeUtil.getFrame(code);
 			animateChipRandom(ben, currId, chipType, frameType, 0);
 
-			PotXocDia potXD = ben.getPotXD(ChipCodeUtil.getPotIndex(code, 6));
+			PotXocDia potXD = ben.getPotXD(ChipCodeUtil.getFrame(code, 6));
 			applyPotState(potXD, false);
 		}
 	}
@@ -1875,7 +1877,7 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 						// The server's figure replaces the local cash and is saved through
 						// UserManager.
 						currentUser.setCash(p.getMoney());
-						UserManager.getInstance().saveUser(currentUser);
+						UserManager.getInstance().setUser(currentUser);
 					}
 				}
 			} catch (Exception e) {
@@ -1898,7 +1900,7 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 	}
 
 	@Override
-	protected synchronized void onUserName(long uid, String uname) {
+	protected synchronized void onChatMessage(long uid, String uname) {
 		XocDiaMatchInfo mb = GameManager.getInstance().getMatch();
 		Log.e("userName", uname + "   " + uid);
 		if (uid == mb.getDealerId()) {
@@ -1930,22 +1932,22 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 	}
 
 	@Override
-	public void onPlayerEnter(Player p) {
-		handlePlayerEnter(p, (XocDiaMatchInfo) GameManager.getInstance().getMatch());
+	public void onPlayerAdded(Player p) {
+		addPlayer(p, (XocDiaMatchInfo) GameManager.getInstance().getMatch());
 	}
 
 	@Override
-	public void onPlayerExit(Player p) {
-		handlePlayerExit(p, (XocDiaMatchInfo) GameManager.getInstance().getMatch());
+	public void onPlayerRemoved(Player p) {
+		removePlayer(p, (XocDiaMatchInfo) GameManager.getInstance().getMatch());
 	}
 
 	@Override
-	public void onPlayerChange(Player p) {
-		handlePlayerChange(p, (XocDiaMatchInfo) GameManager.getInstance().getMatch());
+	public void onPlayerUpdated(Player p) {
+		updatePlayer(p, (XocDiaMatchInfo) GameManager.getInstance().getMatch());
 	}
 
 	@Override
-	protected void onSeatPlayers(SimpleMatch match) {
+	protected void onPlayersChanged(SimpleMatch match) {
 		seatPlayers((XocDiaMatchInfo) match);
 	}
 
@@ -1955,12 +1957,12 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 	}
 
 	@Override
-	public void onMatchIdle(SimpleMatch match) {
+	public void onMatchStopped(SimpleMatch match) {
 		onIdlePhase((XocDiaMatchInfo) match);
 	}
 
 	@Override
-	public void onSettleMatch(SimpleMatch match) {
+	public void onMatchEnded(SimpleMatch match) {
 		onSettlePhase((XocDiaMatchInfo) match);
 	}
 
@@ -1971,27 +1973,27 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 	}
 
 	@Override
-	public void onUserUpdate(JSONObject obj) {
+	public void onDataReceived(JSONObject obj) {
 	}
 
 	@Override
-	public void onBetResult(JSONObject obj) {
+	public void onMessageReceived(JSONObject obj) {
 	}
 
 	@Override
-	public void onChatMessage(JSONObject obj) {
+	public void onNotificationReceived(JSONObject obj) {
 	}
 
 	@Override
-	public void onTableState(JSONObject obj) {
+	public void onUpdateReceived(JSONObject obj) {
 	}
 
 	@Override
-	public void onCardDealt(JSONObject obj) {
+	public void onEventReceived(JSONObject obj) {
 	}
 
 	@Override
-	public void onGameNotice(JSONObject obj) {
+	public void onCommandReceived(JSONObject obj) {
 	}
 
 	@Override

@@ -131,7 +131,7 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
     FrameLayout mainActionLayout;
 
     @Override
-    protected void onJoinMatch(int gameId, SimpleMatch xocDiaMatchInfo) {
+    protected void onMatchUpdate(int gameId, SimpleMatch xocDiaMatchInfo) {
         joinMatch(gameId, (BauCuaMatchInfo) xocDiaMatchInfo);
     }
 
@@ -146,7 +146,7 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
     }
 
     @Override
-    public void onMatchStarted(SimpleMatch matchModel) {
+    public void onRoundStarted(SimpleMatch matchModel) {
         startMatch((BauCuaMatchInfo) matchModel);
     }
 
@@ -314,9 +314,9 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
     }
 
     protected void updatePlayers(BauCuaMatchInfo matchModel) {
-        ArrayList<Player> listPlayer = new ArrayList<Player>(matchModel.getPlayer());
+        ArrayList<Player> listPlayer = new ArrayList<Player>(matchModel.getListPlayer());
         for (int i = 0; i < playerViews.size(); i++) {
-            playerViews.get(i).resetView();
+            playerViews.get(i).reset();
         }
         int indexBC = -1;
         for (int i = 0; i < listPlayer.size(); i++) {
@@ -327,8 +327,8 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
         }
         if (indexBC >= 0) {
             dealerView.setmPlayer(listPlayer.get(indexBC));
-            dealerView.refreshView();
-            playerIndexMap.put(listPlayer.get(indexBC).getId(), playerViews.size() - 1);
+            dealerView.refresh();
+            playerSeats.put(listPlayer.get(indexBC).getId(), playerViews.size() - 1);
         }
         boolean isDealerAction = false;
         int count = 0;
@@ -336,10 +336,11 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
             isDealerAction = listPlayer.get(indexBC).getId() == currentUser.getId() ? true : false;
             listPlayer.remove(indexBC);
         }
-        // At most size() - 1 (nine) non-dealer players get a seat. Anyone beyond that has no
-        // playerIndexMap entry, so the code that looks up seats must handle a missing index.
-        if ((playerViews.size() - 1) < listPlayer.size()) {
-            count = playerViews.size() - 1;
+        // At most size() - 1 (nine) non-dealer players get a seat, eight when the local user is the
+        // dealer and slot 0 stays empty, so nobody is seated over the dealer. Anyone beyond has no
+        // playerSeats entry, so the code that looks up seats must handle a missing index.
+        if ((playerViews.size() - 1 - (isDealerAction ? 1 : 0)) < listPlayer.size()) {
+            count = playerViews.size() - 1 - (isDealerAction ? 1 : 0);
         } else {
             count = listPlayer.size();
         }
@@ -347,11 +348,11 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
             // When the local user is the dealer, placement starts at slot 1, leaving slot 0 (the
             // hidden own seat) unused.
             playerViews.get(i + (isDealerAction ? 1 : 0)).setmPlayer(listPlayer.get(i));
-            playerIndexMap.put(listPlayer.get(i).getId(), i + (isDealerAction ? 1 : 0));
+            playerSeats.put(listPlayer.get(i).getId(), i + (isDealerAction ? 1 : 0));
         }
 
         for (PlayerView mPlayer : playerViews) {
-            mPlayer.refreshView();
+            mPlayer.refresh();
         }
 
         updatePlayerViews(matchModel);
@@ -414,8 +415,8 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
         }, 3000);
     }
 
-    private void startDiceRoll(boolean withSound) {
-        SoundManager.getInstance().play(SoundManager.SHAKE);
+    void startDiceRoll(boolean withSound) {
+        SoundManager.getInstance().play(SoundManager.SOUND_SHAKE);
         clearPotChips();
         // The info dialog appears one second after the roll starts. showGameDialog skips it while
         // another dialog is open.
@@ -425,7 +426,7 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
                 showGameDialog(true);
             }
         }, 1000);
-        if (SettingsManager.getInstance().isVibrateEnabled()) {
+        if (SettingsManager.getInstance().isVibrationEnabled()) {
             Vibrator vibrator;
             vibrator = (Vibrator) getSystemService(TomCaActivity.this.VIBRATOR_SERVICE);
             vibrator.vibrate(500);
@@ -469,19 +470,19 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
         String data = "";
         switch (v.getId()) {
             case R.id.fmNhaCai:
-                showProgress();
-                data = RequestBuilder.buildDealerRequest(currentUser.getId(), matchId, false).toString();
+                showLoading();
+                data = RequestBuilder.dealerRequest(currentUser.getId(), matchId, false).toString();
                 sendRequest(data);
                 break;
             case R.id.btnPlayExit:
-                exitGame();
+                exitRoom();
                 break;
             case R.id.btnPlaySettings:
                 BauCuaMatchInfo matchModel = MatchManager.getInstance().getMatch();
                 // Only players from list index 9 onward are listed in the group panel. The first
                 // nine have seats on the table.
                 if (matchModel.getListPlayer().size() > 9) {
-                    ArrayList<Player> playerList = new ArrayList<Player>(matchModel.getPlayer().subList(9, matchModel.getPlayer().size()));
+                    ArrayList<Player> playerList = new ArrayList<Player>(matchModel.getListPlayer().subList(9, matchModel.getListPlayer().size()));
                     groupPlayerAdapter.setPlayers(playerList);
                     groupLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -564,8 +565,8 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
     }
 
     @Override
-    public synchronized void handleResponses(JSONArray jsonArray) {
-        super.handleResponses(jsonArray);
+    public synchronized void onMessageArray(JSONArray jsonArray) {
+        super.onMessageArray(jsonArray);
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -596,17 +597,17 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
             // The trailing 8 must match the 8 passed to decodeChip and decodePiece in
             // handleBetAction. Otherwise incoming bets decode to a different chip or pot.
             int chipData = ChipCodeUtil.encode(frameValue, chipValue, 8);
-            String data = RequestBuilder.buildBetRequest(String.format("%d#%d", matchId, chipData)).toString();
+            String data = RequestBuilder.betRequest(String.format("%d#%d", matchId, chipData)).toString();
             sendRequest(data);
         }
     }
 
     @Override
-    protected void onCashUpdated() {
-        super.onCashUpdated();
-        // The local user must already have a seat in playerIndexMap. A missing entry fails on
+    protected void updatePlayerMoney() {
+        super.updatePlayerMoney();
+        // The local user must already have a seat in playerSeats. A missing entry fails on
         // unboxing.
-        playerViews.get(playerIndexMap.get(currentUser.getId())).updateMoney(UserManager.getInstance().getUser().getCash());
+        playerViews.get(playerSeats.get(currentUser.getId())).updateMoney(UserManager.getInstance().getUser().getCash());
         MatchManager.getInstance().getMatch().getPlayerFromID(currentUser.getId()).setMoney(currentUser.getCash());
     }
 
@@ -617,15 +618,15 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
     }
 
     public void updateTitle(BauCuaMatchInfo matchModel) {
-        roomTitleView.setText("Bầu Cua-\n" + MoneyFormatter.formatMoney(matchModel.getMinBet()) + "-" + matchModel.getMatchId()
+        roomTitleView.setText("Bầu Cua-\n" + MoneyFormatter.format(matchModel.getMinBet()) + "-" + matchModel.getMatchId()
                 + "-" + matchModel.getMatchNum());
         roomTitleView.setGravity(Gravity.CENTER);
         // Chip values are 1, 3, 10 and 30 times the table minimum. Example: a minimum of 1000
         // gives 1000, 3000, 10000 and 30000.
-        chip1Button.setText(MoneyFormatter.formatChipMoney(matchModel.getMinBet() * 1L));
-        chip2Button.setText(MoneyFormatter.formatChipMoney(matchModel.getMinBet() * 3L));
-        chip3Button.setText(MoneyFormatter.formatChipMoney(matchModel.getMinBet() * 10L));
-        chip4Button.setText(MoneyFormatter.formatChipMoney(matchModel.getMinBet() * 30L));
+        chip1Button.setText(MoneyFormatter.formatShort(matchModel.getMinBet() * 1L));
+        chip2Button.setText(MoneyFormatter.formatShort(matchModel.getMinBet() * 3L));
+        chip3Button.setText(MoneyFormatter.formatShort(matchModel.getMinBet() * 10L));
+        chip4Button.setText(MoneyFormatter.formatShort(matchModel.getMinBet() * 30L));
     }
 
     private void resetMatch() {
@@ -641,14 +642,14 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
     private void callLose() {
         // 50 is sent in place of an encoded chip value. handleBetAction reads it back as the
         // "collect chips" action.
-        String data = RequestBuilder.buildBetRequest(String.format("%d#%d", matchId, 50)).toString();
+        String data = RequestBuilder.betRequest(String.format("%d#%d", matchId, 50)).toString();
         sendRequest(data);
     }
 
     private void callX2() {
         // 60 is sent in place of an encoded chip value. handleBetAction reads it back as the
         // "return chips" action.
-        String data = RequestBuilder.buildBetRequest(String.format("%d#%d", matchId, 60)).toString();
+        String data = RequestBuilder.betRequest(String.format("%d#%d", matchId, 60)).toString();
         sendRequest(data);
     }
 
@@ -757,7 +758,7 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
         super.onBackPressed();
         // super runs first, and the game is left only when exitOnBack is set.
         if (this.exitOnBack) {
-            exitGame();
+            exitRoom();
         }
     }
 
@@ -784,7 +785,7 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
             } else if (!dealerFinished) {
                 selectedChip = ChipCall.Defaul;
                 DealerActionFragment dealerAction = DealerActionFragment.newInstance();
-                getSupportFragmentManager().beginTransaction().b(R.id.containerXocdia, dealerAction, "xocdia_action").a();
+                getSupportFragmentManager().beginTransaction().replace(R.id.containerXocdia, dealerAction, "xocdia_action").commit();
                 playerViews.get(0).setVisibility(View.GONE);
                 x2CallButton.setVisibility(isDealerAction ? View.GONE : View.VISIBLE);
                 loseButton.setVisibility(isDealerAction ? View.GONE : View.VISIBLE);
@@ -796,7 +797,7 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
                 playerViews.get(0).setVisibility(View.VISIBLE);
                 Fragment fragmentById = getSupportFragmentManager().findFragmentById(R.id.containerXocdia);
                 if (fragmentById != null) {
-                    getSupportFragmentManager().beginTransaction().a(fragmentById).a();
+                    getSupportFragmentManager().beginTransaction().remove(fragmentById).commit();
                 }
                 chip1Button.setSelected(false);
                 // chip1 is deselected first because onChipSelected toggles. A still-selected chip1
@@ -817,11 +818,11 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
         if (hasDealer) {
             Player player = matchModel.getPlayerFromID(matchModel.getDealerId());
             dealerView.setmPlayer(player);
-            dealerView.refreshView();
+            dealerView.refresh();
         } else {
             dealerView.setmPlayer(null);
-            dealerView.resetView();
-            dealerView.refreshView();
+            dealerView.reset();
+            dealerView.refresh();
         }
 
         updatePlayers(matchModel);
@@ -933,17 +934,17 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
         // skipped.
         for (Player player : playerList) {
             if (player.getId() != currentUser.getId()) {
-                Integer index = playerIndexMap.get(player.getId());
+                Integer index = playerSeats.get(player.getId());
                 if (index == null) {
                     // Players beyond the visible seats have no view
                     continue;
                 }
                 PlayerView mPlayer = playerViews.get(index);
-                mPlayer.resetView();
+                mPlayer.reset();
                 mPlayer.clearStatus();
                 mPlayer.setmPlayer(null);
-                playerIndexMap.remove(player.getId());
-                mPlayer.refreshView();
+                playerSeats.remove(player.getId());
+                mPlayer.refresh();
             } else {
                 Toast.makeText(MyGame.getInstance(), "Bạn đã thoát ra khỏi ván chơi.", Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(MyGame.getInstance(), RoomPlayActivity.class);
@@ -1004,10 +1005,10 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
                 if (player.isBoss()) {
                     dealerView.updateMoney(player.getMoney());
                 }
-                if (matchModel.getPlayerFromID(player.getId()) != null && playerIndexMap.get(player.getId()) != null && playerViews.get(playerIndexMap.get(player.getId())) != null) {
-                    playerViews.get(playerIndexMap.get(player.getId())).updateMoney(player.getMoney());
+                if (matchModel.getPlayerFromID(player.getId()) != null && playerSeats.get(player.getId()) != null && playerViews.get(playerSeats.get(player.getId())) != null) {
+                    playerViews.get(playerSeats.get(player.getId())).updateMoney(player.getMoney());
                     if (!player.isBoss() && player.getWinMoney() != 0) {
-                        playerViews.get(playerIndexMap.get(player.getId())).showMoneyChange(player.getWinMoney() > 0 ? true : false, String.format("%s%d", player.getWinMoney() > 0 ? "+" : "", player.getWinMoney()));
+                        playerViews.get(playerSeats.get(player.getId())).showWinMoney(player.getWinMoney() > 0 ? true : false, String.format("%s%d", player.getWinMoney() > 0 ? "+" : "", player.getWinMoney()));
                     }
                 }
             }
@@ -1080,9 +1081,9 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
         // from a non-UI callback.
         runOnUiThread(new Runnable() {
             public void run() {
-                for (Player player : matchModel.getPlayer()) {
-                    if (playerIndexMap.get(player.getId()) != null) {
-                        playerViews.get(playerIndexMap.get(player.getId())).updateMoney(player.getMoney());
+                for (Player player : matchModel.getListPlayer()) {
+                    if (playerSeats.get(player.getId()) != null) {
+                        playerViews.get(playerSeats.get(player.getId())).updateMoney(player.getMoney());
                     }
                 }
                 try {
@@ -1113,13 +1114,13 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
                 updatePotFromDia(potModel, false);
             }
         } else {
-            int chip = ChipCodeUtil.decodeChip(cmdAction, 8);
-            int piece = ChipCodeUtil.decodePiece(cmdAction, 8);
+            int chip = ChipCodeUtil.getChip(cmdAction, 8);
+            int piece = ChipCodeUtil.getFrame(cmdAction, 8);
             animateChipRandom(uid, chip, piece, 0);
 
             // Only the pot that received the chip is refreshed here. The x2 and lose branches
             // refresh every pot in the model.
-            updatePotFromDia(data.getPotXD(ChipCodeUtil.decodePiece(cmdAction, 8)), false);
+            updatePotFromDia(data.getPotXD(ChipCodeUtil.getFrame(cmdAction, 8)), false);
 
         }
     }
@@ -1143,22 +1144,13 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
             if (data.getDealerId() > 0) {
                 startCountdown(10000);
                 hintView.setText(getString(R.string.xd_nhacai_hint));
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        hintView.setText(getString(R.string.xd_open));
-                        cancelCountdown();
-                        startCountdown(5000);
-                    }
-                }, 10000);
+                new Handler().postDelayed(new TomCaOpenTask(this), 10000);
             } else {
                 hintView.setText(getString(R.string.xd_open));
                 startCountdown(5000);
             }
         } else if (data.getMatchStatus() == 6) {
-            hintView.setText(getString(R.string.xd_open));
-            cancelCountdown();
-            startCountdown(5000);
+            new TomCaOpenTask(this).run();
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("nhacai_action_2");
             if (fragment != null) {
                 ((DialogFragment) fragment).dismiss();
@@ -1210,8 +1202,8 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
     private void updatePlayerMoney(BauCuaMatchInfo matchModel) {
         for (Player player : matchModel.getListPlayer()) {
             try {
-                if (playerIndexMap.get(player.getId()) != null) {
-                    playerViews.get(playerIndexMap.get(player.getId())).updateMoney(player.getMoney());
+                if (playerSeats.get(player.getId()) != null) {
+                    playerViews.get(playerSeats.get(player.getId())).updateMoney(player.getMoney());
                 }
                 if (player.getId() == currentUser.getId()) {
                     currentUser.setCash(player.getMoney());
@@ -1231,16 +1223,16 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
             // Names on the NameFilter list appear as the player's name. Any other text appears as
             // a chat bubble.
             if (NameFilter.getNames().contains(name)) {
-                dealerView.showName(name);
+                dealerView.showMessage(name);
             } else {
-                dealerView.showMessage(name, true);
+                dealerView.showChat(name, true);
             }
-        } else if (playerIndexMap.get(uid) != null) {
-            Log.e("userName", name + "   " + String.valueOf(playerIndexMap.get(uid)));
+        } else if (playerSeats.get(uid) != null) {
+            Log.e("userName", name + "   " + String.valueOf(playerSeats.get(uid)));
             if (NameFilter.getNames().contains(name)) {
-                playerViews.get(playerIndexMap.get(uid)).showName(name);
+                playerViews.get(playerSeats.get(uid)).showMessage(name);
             } else {
-                playerViews.get(playerIndexMap.get(uid)).showMessage(name, true);
+                playerViews.get(playerSeats.get(uid)).showChat(name, true);
             }
         }
     }
@@ -1250,16 +1242,16 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(BauCuaInfoDialog.TAG);
         if (fragment != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(fragment);
-            transaction.a();
+            transaction.remove(fragment);
+            transaction.commit();
         }
         // The info dialog is suppressed while canCallHistory is false, that is, while another
         // dialog reports it is showing.
         if (visible && canCallHistory) {
             BauCuaInfoDialog dialog = BauCuaInfoDialog.newInstance(matchModel);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(4097);
-            transaction.a(android.R.id.content, dialog, BauCuaInfoDialog.TAG).a((String) null).a();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.add(android.R.id.content, dialog, BauCuaInfoDialog.TAG).addToBackStack(null).commit();
         }
     }
 
@@ -1267,15 +1259,15 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(BauCuaHistoryDialog.TAG);
         if (fragment != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(fragment);
-            transaction.a();
+            transaction.remove(fragment);
+            transaction.commit();
         }
         if (visible) {
             // The history dialog receives the inverse of canCallHistory.
             BauCuaHistoryDialog dialog = BauCuaHistoryDialog.newInstance(historyResponse, !canCallHistory);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(4097);
-            transaction.a(android.R.id.content, dialog, BauCuaHistoryDialog.TAG).a((String) null).a();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.add(android.R.id.content, dialog, BauCuaHistoryDialog.TAG).addToBackStack(null).commit();
         }
     }
 
@@ -1286,7 +1278,7 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
     }
 
     protected synchronized void joinMatch(int gameId, BauCuaMatchInfo matchModel) {
-        super.onJoinMatch(gameId, matchModel);
+        super.onMatchUpdate(gameId, matchModel);
         // The state is reset the same way as in onCreate, and the history counts are loaded from
         // the model's "#"-separated string.
         chip1Button.setSelected(true);
@@ -1301,17 +1293,17 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
 
     @Override
     public void onPlayerAdded(Player player) {
-        addPlayerView(player, MatchManager.getInstance().getMatch());
+        addPlayer(player, MatchManager.getInstance().getMatch());
     }
 
     @Override
     public void onPlayerRemoved(Player player) {
-        removePlayerView(player, MatchManager.getInstance().getMatch());
+        removePlayer(player, MatchManager.getInstance().getMatch());
     }
 
     @Override
     public void onPlayerUpdated(Player player) {
-        updatePlayerView(player, MatchManager.getInstance().getMatch());
+        updatePlayer(player, MatchManager.getInstance().getMatch());
     }
 
     public void reloadMatch(BauCuaMatchInfo matchModel) {
@@ -1365,7 +1357,7 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
         }
     }
 
-    private void startCountdown(final long duration) {
+    void startCountdown(final long duration) {
         countdownView.setVisibility(View.VISIBLE);
         // An existing timer restarts with its original duration. Callers cancel first so a timer
         // with the new duration is built.
@@ -1432,7 +1424,7 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
         BauCuaMatchInfo matchModel = MatchManager.getInstance().getMatch();
         // The chip sound is muted while the match status is 2.
         if (matchModel.getMatchStatus() != 2) {
-            SoundManager.getInstance().play(SoundManager.CHIP);
+            SoundManager.getInstance().play(SoundManager.SOUND_CHIP);
         }
         View targetView = null;
         final ImageView chipImage;
@@ -1452,11 +1444,11 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
         }
         if (playerId != currentUser.getId()) {
             try {
-                // Other players' chips start from their seat when their list index is below 8 or
-                // they are the dealer, and from the spectator icon otherwise. If the lookup
-                // throws, for example when there is no seat index, the chip starts from the dealer
+                // Other players' chips start from their seat when they have one (the dealer's
+                // included), and from the spectator icon otherwise. If the lookup
+                // throws, the chip starts from the dealer
                 // view.
-                targetView = (matchModel.getIndexPlayer(playerId) < 8 || matchModel.getPlayerFromID(playerId).isBoss()) ? playerViews.get(playerIndexMap.get(playerId)) : spectatorIcon;
+                targetView = playerSeats.get(playerId) != null ? playerViews.get(playerSeats.get(playerId)) : spectatorIcon;
             } catch (Exception ex) {
                 targetView = dealerView;
             }
@@ -1524,7 +1516,7 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
 
     private void animateChipsReturn(long playerId) {
         for (int i = 0; i < 5; i++) {
-            SoundManager.getInstance().play(SoundManager.CHIP);
+            SoundManager.getInstance().play(SoundManager.SOUND_CHIP);
         }
         for (int i = 0; i < potViews.size(); i++) {
             ArrayList<ChipInfo> chipInfos = potViews.get(i).getPlayerChips(playerId);
@@ -1593,7 +1585,7 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
         // chips fly back to the matching chip button.
         if (playBy != currentUser.getId()) {
             int[] endLocation = new int[2];
-            targetView = (matchModel.getIndexPlayer(playBy) < 8 || matchModel.getPlayerFromID(playBy).isBoss()) ? playerViews.get(playerIndexMap.get(playBy)) : spectatorIcon;
+            targetView = playerSeats.get(playBy) != null ? playerViews.get(playerSeats.get(playBy)) : spectatorIcon;
             for (int i = 0; i < chipInfos.size(); i++) {
                 ChipInfo chipInfo = chipInfos.get(i);
                 final ImageView chipImage = createChipView(chipInfo);
@@ -1718,7 +1710,7 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
     }
 
     public void showWinPayout(long winMoney, String cards) {
-        SoundManager.getInstance().play(SoundManager.MONEY);
+        SoundManager.getInstance().play(SoundManager.SOUND_MONEY);
         ArrayList<Integer> cardList = JsonMapper.getInstance().splitToIntegers(cards, "#");
 
         String content = "+" + String.valueOf(winMoney);
@@ -1776,7 +1768,7 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
     private void showLossPayout(long loseMoney) {
         BauCuaMatchInfo matchModel = MatchManager.getInstance().getMatch();
         if (matchModel != null) {
-            SoundManager.getInstance().play(SoundManager.MONEY);
+            SoundManager.getInstance().play(SoundManager.SOUND_MONEY);
             String content = "-" + String.valueOf(loseMoney);
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.scale_money);
             animation.setDuration(2000);
@@ -1813,7 +1805,7 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
                 View targetView;
                 final ChipInfo chipInfo = chipInfos.get(i);
                 // A chip whose owner has no seat is redrawn in its pot instead of animated.
-                if (playerIndexMap.get(chipInfo.getUid()) == null) {
+                if (playerSeats.get(chipInfo.getUid()) == null) {
                     showChipInPot(chipInfo);
                 } else {
                     // Players past list index 9 who are not the dealer fly to the spectator icon
@@ -1822,7 +1814,7 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
                         targetView = spectatorIcon;
                         Log.e("endView ", "endView :" + matchModel.getIndexPlayer(chipInfo.getUid()));
                     } else {
-                        targetView = playerViews.get(playerIndexMap.get(chipInfo.getUid()));
+                        targetView = playerViews.get(playerSeats.get(chipInfo.getUid()));
                     }
                     final ImageView chipImage = createChipView(chipInfo);
                     chipImage.setVisibility(View.VISIBLE);
@@ -1899,7 +1891,7 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
         }
         Drawable drawable = MyGame.getInstance().getResources().getDrawable(chipImageResource);
 
-        Bitmap imageBitmap = MoneyFormatter.toScaledBitmap(drawable, modifier);
+        Bitmap imageBitmap = MoneyFormatter.toBitmap(drawable, modifier);
         ImageView chipImage = new ImageView(this);
         chipImage.setImageBitmap(imageBitmap);
         return chipImage;
@@ -1918,8 +1910,8 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
         BauCuaMatchInfo matchModel = MatchManager.getInstance().getMatch();
         String requestData = "";
         if (resId == R.id.btnCanhet) {
-            showProgress();
-            requestData = RequestBuilder.buildCoverAllRequest(matchModel.getDealerId(), matchModel.getMatchId(), 1, 1).toString();
+            showLoading();
+            requestData = RequestBuilder.dealerActionRequest(matchModel.getDealerId(), matchModel.getMatchId(), 1, 1).toString();
             sendRequest(requestData);
         } else {
             // Types 1 to 6 follow the same animal order as potViews and the history counts.
@@ -1949,7 +1941,7 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
             // resetActionStates fills.
             boolean pressed = actionSentMap.get(resId);
             if (!pressed) {
-                requestData = RequestBuilder.buildSellPotRequest(matchModel.getDealerId(), matchModel.getMatchId(), 1, type).toString();
+                requestData = RequestBuilder.sellPotRequest(matchModel.getDealerId(), matchModel.getMatchId(), 1, type).toString();
                 sendRequest(requestData);
                 actionSentMap.put(resId, true);
             }
@@ -1968,7 +1960,7 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
         if (resId == R.id.btnBocai) {
             // A request to become dealer is sent only while no match is running.
             if (!matchInfo.isStartedMatch()) {
-                requestData = RequestBuilder.buildDealerRequest(currentUser.getId(), matchInfo.getMatchId(), true).toString();
+                requestData = RequestBuilder.dealerRequest(currentUser.getId(), matchInfo.getMatchId(), true).toString();
                 sendRequest(requestData);
             }
         } else {

@@ -25,7 +25,7 @@ import com.callevex.galaxy.card.game.listener.PlayerListener;
 import com.callevex.galaxy.card.game.listener.ServerMessageListener;
 import com.callevex.galaxy.card.game.request.RequestBuilder;
 import com.callevex.galaxy.card.game.match.MatchManager2;
-import com.callevex.galaxy.card.game.user.UserManager;
+import com.callevex.galaxy.card.game.manager.UserManager;
 import com.callevex.galaxy.card.game.model.Card;
 import com.callevex.galaxy.card.game.model.Player;
 import com.callevex.galaxy.card.game.model.SimpleMatch;
@@ -62,12 +62,12 @@ public class XitoActivity extends SimpleGame implements View.OnClickListener, Ma
     private PlayerView mePlayerView, player1View, player2View, player3View, player4View, player5View;
 
     @Override
-    protected void onActionMatch(int playerId, SimpleMatch match) {
+    protected void onMatchUpdate(int playerId, SimpleMatch match) {
         onMatchUpdated(playerId, (XitoMatchInfo) match);
     }
 
     @Override
-    protected void refreshTurnButtons(SimpleMatch simpleMatch) {
+    protected void handleButtonsUpdate(SimpleMatch simpleMatch) {
         updateTurnButtons((XitoMatchInfo) simpleMatch);
     }
 
@@ -82,7 +82,7 @@ public class XitoActivity extends SimpleGame implements View.OnClickListener, Ma
     }
 
     @Override
-    public void onMatchBegin(SimpleMatch match) {
+    public void onMatchInfoChanged(SimpleMatch match) {
         handleMatchBegin((XitoMatchInfo) match);
     }
 
@@ -91,38 +91,38 @@ public class XitoActivity extends SimpleGame implements View.OnClickListener, Ma
      * onCardsUpdate instead.
      */
     @Override
-    public void onCardsDealt(SimpleMatch match) {
+    public void handlePlayersRefresh(SimpleMatch match) {
         onShowResults((XitoMatchInfo) match);
     }
 
     @Override
-    public void onCardsUpdate(SimpleMatch match) {
+    public void onMatchProgress(SimpleMatch match) {
         onCardsUpdated((XitoMatchInfo) match);
     }
 
     @Override
-    public void onStartMatchEvent(SimpleMatch data) {
+    public void handlePlayerLeft(SimpleMatch data) {
         onStartMatch((XitoMatchInfo) data);
     }
 
     @Override
-    public void onMatchResetEvent(SimpleMatch data) {
+    public void handleGameEnd(SimpleMatch data) {
         onMatchReset((XitoMatchInfo) data);
     }
 
     @Override
-    public void onMatchRestartEvent(SimpleMatch data) {
+    public void handleRoundResult(SimpleMatch data) {
         onMatchRestart((XitoMatchInfo) data);
     }
 
     /**
      * Writes the user's cash into both the seat view and the MatchManager2 player record so the
-     * two agree. If the user has no entry in seatIndexById, unboxing the null index throws.
+     * two agree. If the user has no entry in playerSeats, unboxing the null index throws.
      */
     @Override
     protected void updatePlayerMoney() {
         super.updatePlayerMoney();
-        playerViews.get(seatIndexById.get(currentUser.getId())).setMoney(UserManager.getInstance().getUser().getCash());
+        playerViews.get(playerSeats.get(currentUser.getId())).updateMoney(UserManager.getInstance().getUser().getCash());
         MatchManager2.getInstance().getMatch().getPlayerFromID(currentUser.getId()).setMoney(currentUser.getCash());
     }
 
@@ -175,10 +175,10 @@ public class XitoActivity extends SimpleGame implements View.OnClickListener, Ma
         player1View = (PlayerView) findViewById(R.id.mPlayer1);
         player2View = (PlayerView) findViewById(R.id.mPlayer2);
         player3View = (PlayerView) findViewById(R.id.mPlayer3);
-        roomNameText = (TextView) findViewById(R.id.tvPlayRoom);
+        roomTitleView = (TextView) findViewById(R.id.tvPlayRoom);
         coinsText = (TextView) findViewById(R.id.tvPlayCoins);
         // The order of these adds fixes the seat indexes: 0 is the local player, then seats 1 to
-        // 5. Values in seatIndexById are used as indexes into this list.
+        // 5. Values in playerSeats are used as indexes into this list.
         playerViews.add(mePlayerView);
         playerViews.add(player1View);
         playerViews.add(player2View);
@@ -194,7 +194,7 @@ public class XitoActivity extends SimpleGame implements View.OnClickListener, Ma
         watchButton.setOnClickListener(this);
         callButton.setOnClickListener(this);
         setupListeners();
-        initSeats();
+        initGame();
         cardGroupView.setGameId(gameId);
         cardGroupView.setBacayShowCard(false);
     }
@@ -203,8 +203,8 @@ public class XitoActivity extends SimpleGame implements View.OnClickListener, Ma
     public void onResume() {
         super.onResume();
         XitoMatchInfo match = MatchManager2.getInstance().getMatch();
-        updateState(6);
-        updateMatch((SimpleMatch) match);
+        updateStatus(6);
+        refreshMatch((SimpleMatch) match);
         // Redraws only when the match has started and the user holds cards.
         showMyCards(match);
     }
@@ -232,7 +232,7 @@ public class XitoActivity extends SimpleGame implements View.OnClickListener, Ma
                 }
                 break;
             case R.id.btnPlaySetting:
-                showRoomSetting(match.getRoomName());
+                openSettings(match.getRoomName());
                 break;
             case R.id.btnPlayShop:
                 openShop();
@@ -273,7 +273,7 @@ public class XitoActivity extends SimpleGame implements View.OnClickListener, Ma
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (canLeave) {
+        if (exitOnBack) {
             XitoMatchInfo match = MatchManager2.getInstance().getMatch();
 
             if (match.isStartedMatch() && !match.getPlayerFromID(currentUser.getId()).isObserve()) {
@@ -313,7 +313,7 @@ public class XitoActivity extends SimpleGame implements View.OnClickListener, Ma
 
     private void setupListeners() {
         findViewById(R.id.btnPlaySetting).setOnClickListener(this);
-        chatButton.setOnClickListener(new ChatButtonListener(this));
+        chatButton.setOnClickListener(new ChatClickListener(this));
     }
 
     /**
@@ -428,15 +428,15 @@ public class XitoActivity extends SimpleGame implements View.OnClickListener, Ma
         cardGroupView.setIsChooseCard(player.isUpCard());
         setCardCount(match, player.getMyCards().size());
         startCardTimer(player.getMyCards());
-        updateMatchInfo((SimpleMatch) match);
+        updateBetInfo((SimpleMatch) match);
         // Every player starts with the minimum bet shown as their stake. Each non-user player id
-        // must be in seatIndexById.
+        // must be in playerSeats.
         for (Player currentPlayer : match.getListPlayer()) {
             if (currentPlayer.getId() == currentUser.getId()) {
                 myPotMoneyText.setVisibility(View.VISIBLE);
                 myPotMoneyText.setText(MoneyFormatter.format(match.getMinBet()));
             } else {
-                playerViews.get(seatIndexById.get(currentPlayer.getId())).showBetMoney(true, MoneyFormatter.format(match.getMinBet()));
+                playerViews.get(playerSeats.get(currentPlayer.getId())).showBetMoney(true, MoneyFormatter.format(match.getMinBet()));
             }
         }
     }
@@ -462,7 +462,7 @@ public class XitoActivity extends SimpleGame implements View.OnClickListener, Ma
                     }
                 }
                 cardGroupView.setIsChooseCard(player.isUpCard());
-                refreshCardView(false, match);
+                updateMyCards(false, match);
                 cardGroupView.setFocusCards(player.getFocusCards());
                 if (player.isTurn()) {
                     if (match.getMinBet() > 0) {
@@ -474,41 +474,41 @@ public class XitoActivity extends SimpleGame implements View.OnClickListener, Ma
                 myPotMoneyText.setVisibility(View.VISIBLE);
                 myPotMoneyText.setText(MoneyFormatter.format(player.getPotMoney()));
             } else {
-                int index = seatIndexById.get(player.getId());
+                int index = playerSeats.get(player.getId());
                 // gameId 2 marks a folded player only after they turned up a card. gameId 13 marks
                 // any folded player. Observers never get the mark.
                 switch (gameId) {
                     case 2:
                         if (player.isUpCard() && player.isFold() && !player.isObserve()) {
-                            playerViews.get(seatIndexById.get(player.getId())).showStatusIcon("icon_upbo", false);
+                            playerViews.get(playerSeats.get(player.getId())).showStatusIcon("icon_upbo", false);
                         }
                         break;
                     case 13:
                         if (player.isFold() && !player.isObserve()) {
-                            playerViews.get(seatIndexById.get(player.getId())).showStatusIcon("icon_upbo", false);
+                            playerViews.get(playerSeats.get(player.getId())).showStatusIcon("icon_upbo", false);
                         }
                         break;
 
                 }
                 playerViews.get(index).setCards(player.getMyCards(), true);
-                playerViews.get(seatIndexById.get(player.getId())).showBetMoney(true, MoneyFormatter.format(player.getPotMoney()));
+                playerViews.get(playerSeats.get(player.getId())).showBetMoney(true, MoneyFormatter.format(player.getPotMoney()));
             }
-            playerViews.get(seatIndexById.get(player.getId())).setMoney(player.getMoney());
+            playerViews.get(playerSeats.get(player.getId())).updateMoney(player.getMoney());
             // For gameId 2 the status icon appears only once a player holds more than 2 cards. For
             // gameId 13 it always shows.
             switch (gameId) {
                 case 2:
                     if (player.getMyCards().size() > 2) {
-                        playerViews.get(seatIndexById.get(player.getId())).showStatusIcon(player.getResourceId(), false);
+                        playerViews.get(playerSeats.get(player.getId())).showStatusIcon(player.getResourceId(), false);
                     }
                     break;
                 case 13:
-                    playerViews.get(seatIndexById.get(player.getId())).showStatusIcon(player.getResourceId(), false);
+                    playerViews.get(playerSeats.get(player.getId())).showStatusIcon(player.getResourceId(), false);
                     break;
             }
 
         }
-        refreshTable(match);
+        updateTurn(match);
     }
 
     public void showResults(XitoMatchInfo match) {
@@ -525,12 +525,12 @@ public class XitoActivity extends SimpleGame implements View.OnClickListener, Ma
                 }
                 // Each player is handled inside its own try block, so one player without a seat
                 // does not stop the others.
-                playerViews.get(seatIndexById.get(player.getId())).showStatusIcon(player.getResourceId(), false);
+                playerViews.get(playerSeats.get(player.getId())).showStatusIcon(player.getResourceId(), false);
                 if (player.getWinMoney() != 0) {
-                    playerViews.get(seatIndexById.get(player.getId())).showWinMoney(player.getWinMoney() > 0, (player.getWinMoney() > 0 ? "+" : "") + player.getWinMoney());
+                    playerViews.get(playerSeats.get(player.getId())).showWinMoney(player.getWinMoney() > 0, (player.getWinMoney() > 0 ? "+" : "") + player.getWinMoney());
                 }
-                playerViews.get(seatIndexById.get(player.getId())).showNote(player.getNote(), false);
-                playerViews.get(seatIndexById.get(player.getId())).setMoney(player.getMoney());
+                playerViews.get(playerSeats.get(player.getId())).showNote(player.getNote(), false);
+                playerViews.get(playerSeats.get(player.getId())).updateMoney(player.getMoney());
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
@@ -546,13 +546,13 @@ public class XitoActivity extends SimpleGame implements View.OnClickListener, Ma
                         // are lost from the match data as well as from the view.
                         for (Card card : player.getMyCards())
                             card.setCard(-1);
-                        playerViews.get(seatIndexById.get(player.getId())).setCards(player.getMyCards(), true);
+                        playerViews.get(playerSeats.get(player.getId())).setCards(player.getMyCards(), true);
                     } else {
                         if (!player.isFold() && !player.isObserve()) {
                             cardGroupView.showCardsType(player.getCardsType());
                         }
                     }
-                    playerViews.get(seatIndexById.get(player.getId())).finishRound();
+                    playerViews.get(playerSeats.get(player.getId())).finishRound();
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -566,12 +566,12 @@ public class XitoActivity extends SimpleGame implements View.OnClickListener, Ma
                         }
                     } else {
                         if (player.isFold()) {
-                            playerViews.get(seatIndexById.get(player.getId())).setCards(player.getMyCards(), true);
+                            playerViews.get(playerSeats.get(player.getId())).setCards(player.getMyCards(), true);
                         } else {
-                            playerViews.get(seatIndexById.get(player.getId())).showResultCards(player.getMyCards(), player.getCardsType());
+                            playerViews.get(playerSeats.get(player.getId())).showResultCards(player.getMyCards(), player.getCardsType());
                         }
                     }
-                    playerViews.get(seatIndexById.get(player.getId())).finishRound();
+                    playerViews.get(playerSeats.get(player.getId())).finishRound();
                 } catch (NullPointerException e) {
                     try {
                         e.printStackTrace();
@@ -585,7 +585,7 @@ public class XitoActivity extends SimpleGame implements View.OnClickListener, Ma
         // Runs after the per-player result drawing: clears the bet labels, pot labels and status
         // icons.
         resetTable();
-        updateWinners(match);
+        showMatchResult(match);
     }
 
     @Override
@@ -619,8 +619,8 @@ public class XitoActivity extends SimpleGame implements View.OnClickListener, Ma
     }
 
     @Override
-    public void handleServerMessage(JSONObject data) {
-        super.handleServerMessage(data);
+    public void onGameMessage(JSONObject data) {
+        super.onGameMessage(data);
     }
 
     @Override
@@ -643,7 +643,7 @@ public class XitoActivity extends SimpleGame implements View.OnClickListener, Ma
      * fold state instead of being redrawn.
      */
     private void refreshPlayers(XitoMatchInfo match) {
-        for (Player player : match.getPlayer()) {
+        for (Player player : match.getListPlayer()) {
             if (player.getId() == currentUser.getId()) {
                 if (match.getMinBet() > 0) {
                     watchButton.setText(String.format(getString(R.string.xito_theo), MoneyFormatter.format(match.getMinBet())));
@@ -657,24 +657,24 @@ public class XitoActivity extends SimpleGame implements View.OnClickListener, Ma
                 myPotMoneyText.setText(MoneyFormatter.format(player.getPotMoney()));
             } else {
 
-                playerViews.get(seatIndexById.get(player.getId())).showBetMoney(true, MoneyFormatter.format(player.getPotMoney()));
+                playerViews.get(playerSeats.get(player.getId())).showBetMoney(true, MoneyFormatter.format(player.getPotMoney()));
             }
-            playerViews.get(seatIndexById.get(player.getId())).showStatusIcon(player.getResourceId(), false);
+            playerViews.get(playerSeats.get(player.getId())).showStatusIcon(player.getResourceId(), false);
 
             if (player.getMyCards() != null) {
                 if (player.isFold()) {
                     if (player.getId() == currentUser.getId()) {
                         cardGroupView.setFold(player.isFold());
                     } else {
-                        playerViews.get(seatIndexById.get(player.getId())).setCards(player.getMyCards(), true);
+                        playerViews.get(playerSeats.get(player.getId())).setCards(player.getMyCards(), true);
                     }
                 } else {
                     if (player.getId() != currentUser.getId()) {
-                        int index = seatIndexById.get(player.getId());
+                        int index = playerSeats.get(player.getId());
                         playerViews.get(index).setCards(player.getMyCards(), true);
                     } else {
                         cardGroupView.setIsChooseCard(player.isUpCard());
-                        refreshCardView(false, match);
+                        updateMyCards(false, match);
                     }
                 }
 
@@ -688,14 +688,14 @@ public class XitoActivity extends SimpleGame implements View.OnClickListener, Ma
      * stored in MatchManager2 first, so the redraw reads the new one.
      */
     synchronized protected void onMatchUpdated(int playerId, XitoMatchInfo matchInfo) {
-        super.onActionMatch(playerId, matchInfo);
+        super.onMatchUpdate(playerId, matchInfo);
         MatchManager2.getInstance().setMatch(matchInfo);
-        updateMatch((SimpleMatch) matchInfo);
+        refreshMatch((SimpleMatch) matchInfo);
         showMyCards(matchInfo);
     }
 
     @Override
-    public void onPlayerJoined(Player player) {
+    public void onPlayerAdded(Player player) {
         addPlayer(player, (XitoMatchInfo) MatchManager2.getInstance().getMatch());
     }
 
@@ -705,8 +705,8 @@ public class XitoActivity extends SimpleGame implements View.OnClickListener, Ma
     }
 
     @Override
-    public void onPlayerLeft(Player player) {
-        updatePlayerOut(player, (XitoMatchInfo) MatchManager2.getInstance().getMatch());
+    public void onPlayerRemoved(Player player) {
+        removePlayer(player, (XitoMatchInfo) MatchManager2.getInstance().getMatch());
     }
 
 
@@ -718,13 +718,13 @@ public class XitoActivity extends SimpleGame implements View.OnClickListener, Ma
         MatchManager2.getInstance().update();
         updateCards(MatchManager2.getInstance().getMatch());
         clearTable();
-        showMatch((SimpleMatch) match);
+        resetPlayerViews((SimpleMatch) match);
         onShowResults(MatchManager2.getInstance().getMatch());
     }
     public void onStartMatch(XitoMatchInfo data) {
         XitoMatchInfo matchInfo = data;
         // The match is reset before startRound draws the new round.
-        resetMatch((SimpleMatch) matchInfo);
+        removeLeftPlayers((SimpleMatch) matchInfo);
         startRound(data);
     }
 
@@ -742,7 +742,7 @@ public class XitoActivity extends SimpleGame implements View.OnClickListener, Ma
         }
         // defaultBet becomes the call dialog's step and, for gameId 1, the basis of the raise cap.
         defaultBet = data.getMinBetDefault();
-        applyMatch((SimpleMatch) data);
+        updateBetInfo((SimpleMatch) data);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 
 import com.callevex.galaxy.card.game.config.Config;
 import com.callevex.galaxy.card.game.manager.AppConfig;
-import com.callevex.galaxy.card.game.helper.RequestBuilder;
+import com.callevex.galaxy.card.game.request.RequestBuilder;
 import com.callevex.galaxy.card.game.util.MoneyFormatter;
 
 import rikplay.danhbai.vip2017.R;

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ek;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +23,7 @@ import com.callevex.galaxy.card.game.fragment.MatchEventListener;
 import com.callevex.galaxy.card.game.game.MyGame;
 import com.callevex.galaxy.card.game.parser.MatchInfoParser;
 import com.callevex.galaxy.card.game.helper.GUIManager;
-import com.callevex.galaxy.card.game.helper.RequestBuilder;
+import com.callevex.galaxy.card.game.request.RequestBuilder;
 import com.callevex.galaxy.card.game.launcher.GameLauncher;
 import com.callevex.galaxy.card.game.manager.AppConfig;
 import com.callevex.galaxy.card.game.manager.UserManager;
@@ -83,7 +82,7 @@ public class RoomPlayActivity extends SimpleSocialActivity implements
      * Starts on Probationary to match the tab highlighted at the end of onCreate.
      */
     RoomType roomType = RoomType.Probationary;
-    private Comparator<RoomObject> roomComparator = new RoomComparator(this);
+    private Comparator<RoomObject> roomComparator = new RoomListComparator(this);
     /**
      * refreshTask is only posted through scheduleRefresh, 20000 ms after each call.
      */
@@ -113,7 +112,7 @@ public class RoomPlayActivity extends SimpleSocialActivity implements
         // -1 when the extra is missing; no switch case below matches it, so the exit label keeps
         // its layout text and no game is launched later.
         gameId = getIntent().getIntExtra("game_id", -1);
-        userInfo = UserManager.getInstance().getUserInfo();
+        userInfo = UserManager.getInstance().getUser();
         activity = this;
         userNameView = (TextView) this.findViewById(R.id.tvHomeUserName);
         coinsView = (TextView) this.findViewById(R.id.tvHoneMyCoins);
@@ -343,7 +342,7 @@ public class RoomPlayActivity extends SimpleSocialActivity implements
         gameTypeList = (RecyclerView) this.findViewById(R.id.rcGameType);
         gameTypeList.setHasFixedSize(true);
         // Taps on room items reach RoomItemClickListener.
-        gameTypeList.a(new RecyclerItemClickListener(
+        gameTypeList.addOnItemTouchListener(new RecyclerItemClickListener(
                 this.getActivity(),
                 gameTypeList,
                 new RoomItemClickListener(this)));
@@ -444,9 +443,8 @@ public class RoomPlayActivity extends SimpleSocialActivity implements
                 // sideways.
                 layoutManager = new GridLayoutManager(MyGame.getInstance(),
                         2, GridLayoutManager.HORIZONTAL, false);
-                layoutManager.a((ViewGroup.LayoutParams) new ek(
+                layoutManager.generateLayoutParams((ViewGroup.LayoutParams) new RecyclerView.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                layoutManager.i(R.dimen.icon_game_margin);
 
                 gameTypeList.setLayoutManager(layoutManager);
                 // A new adapter is made for each response, so the list is replaced, not merged.

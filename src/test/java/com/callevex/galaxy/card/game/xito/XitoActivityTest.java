@@ -1,0 +1,150 @@
+package com.callevex.galaxy.card.game.xito;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.callevex.galaxy.card.game.Play;
+import com.callevex.galaxy.card.game.activity.game.XitoActivity;
+import com.callevex.galaxy.card.game.activity.home.RoomPlayActivity;
+import com.callevex.galaxy.card.game.match.MatchManager2;
+import com.callevex.galaxy.card.game.model.Player;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import rikplay.danhbai.vip2017.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class XitoActivityTest {
+
+    private static Player me(XitoActivity table) {
+        return MatchManager2.getInstance().getMatch().getPlayerFromID(table.currentUser.getId());
+    }
+
+    private static Dialog dialog(XitoActivity table, String tag) {
+        Play.idle(50);
+        Play.until(() -> table.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && ((DialogFragment) table.getSupportFragmentManager().findFragmentByTag(tag)).getDialog() != null);
+        return ((DialogFragment) table.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    /** Every text shown under the view. */
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText() + "|" : "";
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    /** From the start: a table of the game, ready, the first card turned up by a tap; the user's turn. */
+    private static XitoActivity playing(int gameId) throws Exception {
+        XitoActivity table = Play.table(gameId);
+        table.findViewById(R.id.btnPlayReady).performClick();
+        ((ViewGroup) ((ViewGroup) dialog(table, "xito_choose").findViewById(android.R.id.custom)).getChildAt(0))
+                .getChildAt(0).performClick();
+        Play.until(() -> Play.shown(table, R.id.btnLiengWatch));
+        return table;
+    }
+
+    /** X1: sit, ready; the round is dealt and the choice dialog counts down; no choice turns up the first card. */
+    @Test
+    public void readyDealsAndCountdownTurnsUpFirstCard() throws Exception {
+        XitoActivity table = Play.table(2);
+        assertEquals(2, table.playerSeats.size());
+        table.findViewById(R.id.btnPlayReady).performClick();
+        Dialog choose = dialog(table, "xito_choose");
+        int first = me(table).getMyCards().get(0).getCard();
+        assertEquals(2, table.cardGroupView.getChildCount());
+        Play.idle(3000);
+        String left = texts(choose.getWindow().getDecorView());
+        assertTrue(left, left.contains("7|") || left.contains("8|"));
+
+        Play.idle(7100);
+        Play.until(() -> me(table).isUpCard());
+        assertEquals(first, me(table).getFocusCards().get(0).getCard());
+        assertNull(table.getSupportFragmentManager().findFragmentByTag("xito_choose"));
+        assertEquals("Theo 100", Play.text(table, R.id.btnLiengWatch));
+        assertTrue(Play.shown(table, R.id.btnLiengLose) && Play.shown(table, R.id.btnLiengCall));
+    }
+
+    /** X2: watch/call the minimum, raise and all-in through BetDialog, refused when cash is short, fold. */
+    @Test
+    public void betsCallRaiseAllInShortCashAndFold() throws Exception {
+        XitoActivity table = playing(2);
+        long money = me(table).getMoney();
+        table.findViewById(R.id.btnLiengWatch).performClick();
+        Play.until(() -> me(table).getMyCards().size() == 3);
+        assertEquals(money - 100, me(table).getMoney());
+
+        table.findViewById(R.id.btnLiengCall).performClick();
+        Dialog bet = dialog(table, "call");
+        ((SeekBar) bet.findViewById(R.id.sbBet)).setProgress(2);
+        bet.findViewById(R.id.btnDialogCall).performClick();
+        Play.until(() -> me(table).getMyCards().size() == 4);
+        assertEquals(money - 100 - 300, me(table).getMoney());
+
+        long cash = table.currentUser.getCash();
+        table.currentUser.setCash(50);
+        table.findViewById(R.id.btnLiengCall).performClick();
+        dialog(table, "call").findViewById(R.id.btnDialogCall).performClick();
+        assertEquals("Bạn không đủ tiền ", ShadowToast.getTextOfLatestToast());
+        table.currentUser.setCash(cash);
+
+        table.findViewById(R.id.btnLiengCall).performClick();
+        dialog(table, "call").findViewById(R.id.btnDialogCallAll).performClick();
+        Play.until(() -> me(table).getMyCards().size() == 5);
+        assertEquals(0, me(table).getMoney());
+
+        table.findViewById(R.id.btnLiengLose).performClick();
+        Play.until(() -> !table.currentMatch.isStartedMatch());
+        assertTrue(me(table).isFold());
+    }
+
+    /** X3: the results: hand types, win money, the table reset for the next round. */
+    @Test
+    public void resultsShowTypesWinMoneyAndResetTable() throws Exception {
+        XitoActivity table = playing(13);
+        table.findViewById(R.id.btnLiengWatch).performClick();
+        Play.until(() -> !table.currentMatch.isStartedMatch());
+        Player opponent = table.currentMatch.getListPlayer().get(1);
+        String seats = texts(table.playerViews.get(0)) + texts(table.playerViews.get(1));
+        assertTrue(seats, seats.contains("+200|"));
+        assertTrue(texts(table.cardGroupView).endsWith(" điểm|"));
+        assertTrue(texts(table.playerViews.get(1)).contains(opponent.getCardsType()));
+        assertFalse(Play.shown(table, R.id.tvPotMoney) || Play.shown(table, R.id.btnLiengWatch));
+        assertTrue(Play.shown(table, R.id.btnPlayReady));
+    }
+
+    /** X4: exit and Back are refused while seated in a running match, and exit leaves otherwise. */
+    @Test
+    public void exitRefusedWhilePlayingAllowedAfter() throws Exception {
+        XitoActivity table = playing(1);
+        table.findViewById(R.id.btnPlayExit).performClick();
+        assertEquals("Bàn đang chơi.\n Vui lòng chờ hết ván.", ShadowToast.getTextOfLatestToast());
+        table.onBackPressed();
+        assertEquals("Trận đấu đang diễn ra.\n Bạn không thể thoát trận.", ShadowToast.getTextOfLatestToast());
+        assertFalse(table.isFinishing());
+
+        table.findViewById(R.id.btnLiengLose).performClick();
+        Play.until(() -> !table.currentMatch.isStartedMatch());
+        table.findViewById(R.id.btnPlayExit).performClick();
+        assertTrue(table.isFinishing());
+        assertEquals(RoomPlayActivity.class.getName(), shadowOf(table).getNextStartedActivity().getComponent().getClassName());
+    }
+}
