@@ -56,7 +56,7 @@ public final class Play {
     public static HomePlayActivity home() throws Exception {
         MyGame app = MyGame.getInstance();
         StubServer.start(app.getString(R.string.server_host), app.getResources().getInteger(R.integer.server_port));
-        if (last != null) {
+        if (last != null && last != app.getConnection()) {
             last.close();
         }
         last = app.getConnection();

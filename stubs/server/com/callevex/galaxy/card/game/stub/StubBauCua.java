@@ -22,8 +22,8 @@ import java.util.concurrent.TimeUnit;
 public class StubBauCua {
 
     static final int GAME_ID = 10;
-    /** Real seconds of the phases are multiplied by this; a test may shorten the rounds. */
-    public static volatile double pace = 1;
+    /** The phases' seconds (25 s bets, 10 s dealer, 5 s open) are multiplied by this: a round takes some 8 s. */
+    static final double PACE = 0.2;
     /** Other players sitting at a new table. */
     public static volatile int guests = 11;
     private static final long[] CHIP_MONEY = {0, 1, 3, 10, 30};
@@ -113,7 +113,7 @@ public class StubBauCua {
             }
         }
 
-        /** Runs the step after the given seconds (times pace) while the client stays at this table. */
+        /** Runs the step after the given seconds (times PACE) while the client stays at this table. */
         void later(double seconds, Runnable step) {
             TIMER.schedule(() -> {
                 synchronized (this) {
@@ -121,7 +121,7 @@ public class StubBauCua {
                         step.run();
                     }
                 }
-            }, (long) (seconds * pace * 1000), TimeUnit.MILLISECONDS);
+            }, (long) (seconds * PACE * 1000), TimeUnit.MILLISECONDS);
         }
 
         void startRound() {

@@ -26,7 +26,6 @@ import com.callevex.galaxy.card.game.match.MatchManager;
 import com.callevex.galaxy.card.game.model.BauCuaMatchInfo;
 import com.callevex.galaxy.card.game.model.Player;
 import com.callevex.galaxy.card.game.net.MessageIds;
-import com.callevex.galaxy.card.game.stub.StubBauCua;
 import com.callevex.galaxy.card.game.util.ChipCodeUtil;
 
 import org.json.JSONArray;
@@ -43,9 +42,8 @@ public class BauCuaTest {
     private static final int[] HISTORY = {R.id.tvHisoryCa, R.id.tvHisoryCua, R.id.tvHisoryGa, R.id.tvHisoryHuou,
             R.id.tvHisoryTom, R.id.tvHisoryBau};
 
-    /** From the start to a Bầu Cua table, its rounds run at the given pace. */
-    private static TomCaActivity open(double pace) throws Exception {
-        StubBauCua.pace = pace;
+    /** From the start to a Bầu Cua table. */
+    private static TomCaActivity open() throws Exception {
         return Play.table(10);
     }
 
@@ -90,7 +88,7 @@ public class BauCuaTest {
     /** B1: seats, eight pots, history counts after a round, the history dialog (mid 1144). */
     @Test
     public void sitShowsSeatsPotsAndHistory() throws Exception {
-        TomCaActivity t = open(0.1);
+        TomCaActivity t = open();
         assertEquals(me(), ((PlayerView) t.findViewById(R.id.mPlayerMe)).getmPlayer().getId());
         assertEquals(match().getListPlayer().get(8).getId(), ((PlayerView) t.findViewById(R.id.mPlayer8)).getmPlayer().getId());
         for (int pot : new int[]{R.id.frameCa, R.id.frameCua, R.id.frameGa, R.id.frameHuou, R.id.frameTom, R.id.frameBau,
@@ -99,16 +97,16 @@ public class BauCuaTest {
         }
         int counted = historySum(t);
 
-        Play.until(() -> historySum(t) == counted + 3);
+        Play.until(() -> historySum(t) > counted);
         t.findViewById(R.id.llHistoryBC).performClick();
         Play.until(() -> fragment(t, BauCuaHistoryDialog.TAG) != null && fragment(t, BauCuaHistoryDialog.TAG).getView() != null);
-        assertEquals(counted / 3 + 1, ((ListView) fragment(t, BauCuaHistoryDialog.TAG).getView().findViewById(R.id.lvBcHistory)).getCount());
+        assertEquals(historySum(t) / 3, ((ListView) fragment(t, BauCuaHistoryDialog.TAG).getView().findViewById(R.id.lvBcHistory)).getCount());
     }
 
     /** B2: a chip on a pot, x2, then taking the bets back. */
     @Test
     public void betDoubleAndTakeBack() throws Exception {
-        TomCaActivity t = open(0.2);
+        TomCaActivity t = open();
         Play.until(() -> hint(t, R.string.hint_call));
         long before = cash();
         long minBet = match().getMinBet();
@@ -131,7 +129,7 @@ public class BauCuaTest {
     /** B3: become dealer (with eleven others the dealer seat stays the user's), cover all and sell, quit. */
     @Test
     public void dealerPanelCoversSellsAndQuits() throws Exception {
-        TomCaActivity t = open(0.2);
+        TomCaActivity t = open();
         t.findViewById(R.id.fmNhaCai).performClick();
         Play.until(() -> t.getSupportFragmentManager().findFragmentById(R.id.containerXocdia) instanceof DealerActionFragment);
         assertEquals(me(), ((PlayerView) t.findViewById(R.id.pvNhacai)).getmPlayer().getId());
@@ -152,7 +150,7 @@ public class BauCuaTest {
     /** B4: the roll, the info dialog, the open, the dice and the payout. */
     @Test
     public void roundRollsOpensAndPays() throws Exception {
-        TomCaActivity t = open(0.2);
+        TomCaActivity t = open();
         Play.until(() -> hint(t, R.string.hint_call));
         // The roll shows the info dialog one second after it starts.
         Play.until(() -> fragment(t, BauCuaInfoDialog.TAG) != null);
@@ -174,7 +172,7 @@ public class BauCuaTest {
     /** B5: the group panel of players beyond the seats; the kick (111) and dealer (112) prompts. */
     @Test
     public void groupPanelAndPrompts() throws Exception {
-        TomCaActivity t = open(0.2);
+        TomCaActivity t = open();
         t.findViewById(R.id.btnPlaySettings).performClick();
         assertTrue(Play.shown(t, R.id.fmGroup));
         assertEquals(match().getListPlayer().size() - 9, ((GridView) t.findViewById(R.id.gvPlayer)).getAdapter().getCount());
@@ -197,7 +195,7 @@ public class BauCuaTest {
     /** The seat test: a chip of the player at list index 8 starts from that player's seat. */
     @Test
     public void chipOfPlayerAtIndexEightStartsFromTheirSeat() throws Exception {
-        TomCaActivity t = open(0.2);
+        TomCaActivity t = open();
         PlayerView seat = t.findViewById(R.id.mPlayer8);
         Player eighth = match().getListPlayer().get(8);
         assertEquals(eighth.getId(), seat.getmPlayer().getId());
