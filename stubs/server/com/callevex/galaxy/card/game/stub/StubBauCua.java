@@ -25,7 +25,7 @@ public class StubBauCua {
     /** The phases' seconds (25 s bets, 10 s dealer, 5 s open) are multiplied by this: a round takes some 8 s. */
     static final double PACE = 0.2;
     /** Other players sitting at a new table. */
-    public static volatile int guests = 11;
+    static final int GUESTS = 11;
     private static final long[] CHIP_MONEY = {0, 1, 3, 10, 30};
     private static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "stub-baucua");
@@ -104,7 +104,7 @@ public class StubBauCua {
             me.name = session.user.name;
             me.money = session.user.cash;
             players.add(me);
-            for (int i = 0; i < guests; i++) {
+            for (int i = 0; i < GUESTS; i++) {
                 Seat guest = new Seat();
                 guest.id = session.server.nextId();
                 guest.name = "Khách " + guest.id;

@@ -22,7 +22,7 @@ public class StubXocDia {
 
     static final int GAME_ID = 17;
     /** Phase lengths in ms (real time). */
-    static long wait = 400, betting = 1500, dealerTurn = 1500, open = 800;
+    static final long WAIT = 400, BETTING = 1500, DEALER_TURN = 1500, OPEN = 800;
     private static final long[] CHIP_MONEY = {0, 1, 3, 10, 30};
 
     static void register(StubServer server) {
@@ -35,7 +35,7 @@ public class StubXocDia {
             round.start();
         });
         on(server, MessageIds.XD_DEALER, (t, r) -> t.dealer(r.getBoolean("quit")));
-        on(server, MessageIds.XD_BET, (t, r) -> t.bet(t.me.id, r.getString("data").split("#")[1]));
+        on(server, MessageIds.XD_BET, (t, r) -> t.bet(t.me.id, Integer.parseInt(r.getString("data").split("#")[1])));
         on(server, MessageIds.XD_SELL_POT, (t, r) -> t.sell(r.getInt("type"), r.getInt("side"), 0));
         on(server, MessageIds.XD_SELL_POT_AMOUNT, (t, r) -> t.sell(r.getInt("type"), r.getInt("side"), r.getLong("amount")));
         on(server, MessageIds.XD_DEALER_ACTION, (t, r) -> t.dealerAction(r.getInt("action"), r.getInt("side")));
@@ -101,9 +101,8 @@ public class StubXocDia {
                 JSONArray chips = new JSONArray();
                 for (long[] b : bets) {
                     if (b[1] == piece) {
-                        long money = CHIP_MONEY[(int) b[2]] * minBet;
-                        total += money;
-                        mine += b[0] == me.id ? money : 0;
+                        total += stake(b);
+                        mine += b[0] == me.id ? stake(b) : 0;
                         chips.put(new JSONObject().put("uid", b[0]).put("piece", piece).put("chip", b[2]));
                     }
                 }
@@ -146,18 +145,18 @@ public class StubXocDia {
                 }
                 hadDealer = dealerId != 0;
             }
-            Thread.sleep(wait);
+            Thread.sleep(WAIT);
             synchronized (this) {
                 matchNum++;
                 status = 2;
                 send(MessageIds.XD_START, status);
             }
-            Thread.sleep(betting / 3);
+            Thread.sleep(BETTING / 3);
             if (dealerId != bot.id) {
-                bet(bot.id, String.valueOf(ChipCodeUtil.encode(1 + session.server.random.nextInt(2), 1 + session.server.random.nextInt(4))));
-                bet(bot.id, String.valueOf(ChipCodeUtil.encode(1 + session.server.random.nextInt(6), 1 + session.server.random.nextInt(4))));
+                bet(bot.id, ChipCodeUtil.encode(1 + session.server.random.nextInt(2), 1 + session.server.random.nextInt(4)));
+                bet(bot.id, ChipCodeUtil.encode(1 + session.server.random.nextInt(6), 1 + session.server.random.nextInt(4)));
             }
-            Thread.sleep(betting * 2 / 3);
+            Thread.sleep(BETTING * 2 / 3);
             if (dealerId != 0) {
                 synchronized (this) {
                     status = 3;
@@ -173,13 +172,13 @@ public class StubXocDia {
                         }
                     }
                 }
-                Thread.sleep(dealerTurn);
+                Thread.sleep(DEALER_TURN);
                 if (status == 3 && offerSide != 0 && dealerId == me.id) {
                     synchronized (this) {
                         status = 4;
                         send(MessageIds.XD_PROGRESS, status);
                     }
-                    Thread.sleep(dealerTurn);
+                    Thread.sleep(DEALER_TURN);
                 }
             }
             if (status < 5) {
@@ -188,15 +187,19 @@ public class StubXocDia {
                     send(MessageIds.XD_PROGRESS, status);
                 }
             }
-            Thread.sleep(open);
+            Thread.sleep(OPEN);
             settle();
-            Thread.sleep(open);
+            Thread.sleep(OPEN);
+        }
+
+        long stake(long[] bet) {
+            return CHIP_MONEY[(int) bet[2]] * minBet;
         }
 
         long potTotal(int piece) {
             long total = 0;
             for (long[] b : bets) {
-                total += b[1] == piece ? CHIP_MONEY[(int) b[2]] * minBet : 0;
+                total += b[1] == piece ? stake(b) : 0;
             }
             return total;
         }
@@ -215,13 +218,12 @@ public class StubXocDia {
             }
             long dealerWin = 0;
             for (long[] b : bets) {
-                long stake = CHIP_MONEY[(int) b[2]] * minBet;
                 int piece = (int) b[1];
                 boolean won = piece == (ones % 2 == 0 ? 1 : 2) || piece == 4 && ones == 0 || piece == 3 && ones == 4
                         || piece == 6 && ones == 1 || piece == 5 && ones == 3;
-                long gain = won ? stake * (piece <= 2 ? 1 : piece <= 4 ? 12 : 3) : -stake;
+                long gain = won ? stake(b) * (piece <= 2 ? 1 : piece <= 4 ? 12 : 3) : -stake(b);
                 seat(b[0]).win += gain;
-                seat(b[0]).money += won ? stake + gain : 0;
+                seat(b[0]).money += won ? stake(b) + gain : 0;
                 dealerWin -= gain;
             }
             if (dealerId != 0) {
@@ -234,19 +236,18 @@ public class StubXocDia {
 
         /** Become dealer from the next round (when the seat is free) or quit. */
         synchronized void dealer(boolean quit) throws JSONException {
-            if (!quit && dealerId == 0) {
-                wantsDealer = true;
-            } else if (quit && dealerId == me.id) {
+            if (quit) {
                 dealerId = 0;
                 send(MessageIds.XD_DEALER_CHANGE, status, "oldDealerId", me.id, "giveUp", true, "left", false);
+            } else if (dealerId == 0) {
+                wantsDealer = true;
             } else {
-                session.send(session.failure(MessageIds.XD_DEALER, quit ? "Không thể bỏ cái lúc này." : "Bàn đã có nhà cái."));
+                session.send(session.failure(MessageIds.XD_DEALER, "Bàn đã có nhà cái."));
             }
         }
 
         /** A bet, a double (60) or a give up (50) of a player; echoed to the table. */
-        synchronized void bet(long uid, String data) throws JSONException {
-            int code = Integer.parseInt(data);
+        synchronized void bet(long uid, int code) throws JSONException {
             Seat p = seat(uid);
             List<long[]> mine = new ArrayList<>();
             for (long[] b : bets) {
@@ -257,16 +258,16 @@ public class StubXocDia {
             if (code == 60) {
                 for (long[] b : mine) {
                     bets.add(b.clone());
-                    p.money -= CHIP_MONEY[(int) b[2]] * minBet;
+                    p.money -= stake(b);
                 }
             } else if (code == 50) {
                 bets.removeAll(mine);
                 for (long[] b : mine) {
-                    p.money += CHIP_MONEY[(int) b[2]] * minBet;
+                    p.money += stake(b);
                 }
             } else {
                 bets.add(new long[] {uid, ChipCodeUtil.getFrame(code), ChipCodeUtil.getChip(code)});
-                p.money -= CHIP_MONEY[ChipCodeUtil.getChip(code)] * minBet;
+                p.money -= stake(bets.get(bets.size() - 1));
             }
             send(MessageIds.XD_PROGRESS, 0, "action", code, "currId", uid);
         }
@@ -288,7 +289,7 @@ public class StubXocDia {
                 status = 5;
             } else {
                 bets.add(new long[] {me.id, piece, 4});
-                me.money -= CHIP_MONEY[4] * minBet;
+                me.money -= stake(bets.get(bets.size() - 1));
                 me.note = "Mua cửa";
                 send(MessageIds.XD_PROGRESS, 1142, "action", 2, "currId", me.id, "typeBuy", piece);
                 status = 5;
@@ -308,7 +309,7 @@ public class StubXocDia {
                 for (long[] b : new ArrayList<>(bets)) {
                     if (b[1] == piece) {
                         bets.remove(b);
-                        seat(b[0]).money += CHIP_MONEY[(int) b[2]] * minBet;
+                        seat(b[0]).money += stake(b);
                     }
                 }
                 send(MessageIds.XD_PROGRESS, 1141, "action", 2, "currId", me.id, "msg", "Nhà cái hủy cửa " + (side == 2 ? "chẵn" : "lẻ"));

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * A Xóc Đĩa question with two answers, each of which sends its request (or nothing when it has
- * none) through the host screen.
+ * none) through the host screen; the title is optional.
  */
 public class RequestDialog extends DialogFragment implements DialogInterface.OnClickListener {
 
@@ -22,16 +22,15 @@ public class RequestDialog extends DialogFragment implements DialogInterface.OnC
         args.putString("message", message);
         args.putString("positive", positive);
         args.putString("negative", negative);
-        args.putString("request" + DialogInterface.BUTTON_POSITIVE, positiveRequest.toString());
-        if (negativeRequest != null) {
-            args.putString("request" + DialogInterface.BUTTON_NEGATIVE, negativeRequest.toString());
-        }
+        args.putString("request" + DialogInterface.BUTTON_POSITIVE, String.valueOf(positiveRequest));
+        args.putString("request" + DialogInterface.BUTTON_NEGATIVE, String.valueOf(negativeRequest));
         return args;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(getActivity())
+                .setTitle(getArguments().getString("title"))
                 .setMessage(getArguments().getString("message"))
                 .setPositiveButton(getArguments().getString("positive"), this)
                 .setNegativeButton(getArguments().getString("negative"), this)
@@ -41,7 +40,7 @@ public class RequestDialog extends DialogFragment implements DialogInterface.OnC
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String request = getArguments().getString("request" + which);
-        if (request != null) {
+        if (!"null".equals(request)) {
             ((SimpleSocialActivity) getActivity()).sendRequest(request);
         }
     }

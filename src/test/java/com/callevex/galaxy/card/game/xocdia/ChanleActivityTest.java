@@ -47,11 +47,6 @@ public class ChanleActivityTest {
             R.id.frameLe13, R.id.frameChan13};
     private static final int LIT = 0xFFC89B1E;
 
-    @org.junit.Before
-    public void dbg() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-    }
-
     private static XocDiaMatchInfo match() {
         return GameManager.getInstance().getMatch();
     }
@@ -234,9 +229,10 @@ public class ChanleActivityTest {
     @Test
     public void callChoiceAndPayoutDialogs() throws Exception {
         ChanleActivity t = Play.table(17);
+        Play.until(() -> Play.shown(t, R.id.pvNhacai));
         press(dialog(t, "nhacai_action_2", CallChoiceDialog.class), DialogInterface.BUTTON_POSITIVE);
         Play.until(() -> mine(t, 1) + mine(t, 2) == 1);
-        assertTrue(Play.shown(t, R.id.pvNhacai));
+        nextRound(t);
         press(dialog(t, "nhacai_action_2", PayoutDialog.class), DialogInterface.BUTTON_POSITIVE);
         toast(t.currentUser.getName() + " nhận");
     }

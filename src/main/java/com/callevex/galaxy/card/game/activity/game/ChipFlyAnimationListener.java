@@ -2,18 +2,15 @@ package com.callevex.galaxy.card.game.activity.game;
 
 import android.view.View;
 import android.view.animation.Animation;
-import android.widget.ImageView;
 
 /**
- * Hides a flying chip when it lands.
+ * Hides a view when its animation ends: a flying chip when it lands, or the dealer's money label.
  */
 class ChipFlyAnimationListener implements Animation.AnimationListener {
-    final ChanleActivity activity;
-    final ImageView imageView;
+    final View view;
 
-    ChipFlyAnimationListener(ChanleActivity chanleActivity, ImageView imageView) {
-        this.activity = chanleActivity;
-        this.imageView = imageView;
+    ChipFlyAnimationListener(ChanleActivity chanleActivity, View view) {
+        this.view = view;
     }
 
     @Override
@@ -22,7 +19,7 @@ class ChipFlyAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        imageView.setVisibility(View.GONE);
+        view.setVisibility(View.GONE);
     }
 
     @Override

@@ -1,28 +1,11 @@
 package com.callevex.galaxy.card.game.activity.game;
 
-import android.view.View;
-import android.view.animation.Animation;
-
 /**
  * Hides the dealer's loss label when its animation ends.
  */
-class LoseMoneyAnimationListener implements Animation.AnimationListener {
-    final ChanleActivity activity;
+class LoseMoneyAnimationListener extends ChipFlyAnimationListener {
 
     LoseMoneyAnimationListener(ChanleActivity chanleActivity) {
-        this.activity = chanleActivity;
-    }
-
-    @Override
-    public void onAnimationStart(Animation animation) {
-    }
-
-    @Override
-    public void onAnimationEnd(Animation animation) {
-        activity.dealerMoney1.setVisibility(View.GONE);
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
+        super(chanleActivity, chanleActivity.dealerMoney1);
     }
 }

@@ -5,17 +5,9 @@ import android.view.animation.Animation;
 /**
  * Starts the dealer's loss label animation.
  */
-class LoseMoneyRunnable implements Runnable {
-    final ChanleActivity activity;
-    final Animation animation;
+class LoseMoneyRunnable extends WinMoneyRunnable {
 
     LoseMoneyRunnable(ChanleActivity chanleActivity, Animation animation) {
-        this.activity = chanleActivity;
-        this.animation = animation;
-    }
-
-    @Override
-    public void run() {
-        activity.dealerMoney1.startAnimation(animation);
+        super(chanleActivity.dealerMoney1, animation);
     }
 }

@@ -1,21 +1,26 @@
 package com.callevex.galaxy.card.game.activity.game;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
  * Starts the dealer's gain label animation.
  */
 class WinMoneyRunnable implements Runnable {
-    final ChanleActivity activity;
+    final View label;
     final Animation animation;
 
     WinMoneyRunnable(ChanleActivity chanleActivity, Animation animation) {
-        this.activity = chanleActivity;
+        this(chanleActivity.dealerMoney, animation);
+    }
+
+    WinMoneyRunnable(View label, Animation animation) {
+        this.label = label;
         this.animation = animation;
     }
 
     @Override
     public void run() {
-        activity.dealerMoney.startAnimation(animation);
+        label.startAnimation(animation);
     }
 }
