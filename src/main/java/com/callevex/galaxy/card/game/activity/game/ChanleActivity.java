@@ -1365,7 +1365,7 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 			case R.id.btnLethua:
 				BetDialog.newInstance(gameId, xoc.getMinBet(), currentUser.getCash(), 1).show(getSupportFragmentManager(), "nhacai_action_2");
 				isSendAction = true;
-				// pendingCallType tells onCallInput which side the BetDialog amount is for: 1 le,
+				// pendingCallType tells onBetChosen which side the BetDialog amount is for: 1 le,
 				// 2 chan.
 				pendingCallType = 1;
 				break;

@@ -594,7 +594,7 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
         if ((matchInfo.getMinBet() * dataChip) > currentUser.getCash()) {
             Toast.makeText(this, "Bạn không đủ tiền ", Toast.LENGTH_LONG).show();
         } else {
-            // The trailing 8 must match the 8 passed to decodeChip and decodePiece in
+            // The trailing 8 must match the 8 passed to getChip and getFrame in
             // handleBetAction. Otherwise incoming bets decode to a different chip or pot.
             int chipData = ChipCodeUtil.encode(frameValue, chipValue, 8);
             String data = RequestBuilder.betRequest(String.format("%d#%d", matchId, chipData)).toString();

@@ -88,7 +88,7 @@ public class XitoActivity extends SimpleGame implements View.OnClickListener, Ma
 
     /**
      * This goes to showResults and ends the round. Card updates during play arrive through
-     * onCardsUpdate instead.
+     * onMatchProgress instead.
      */
     @Override
     public void handlePlayersRefresh(SimpleMatch match) {
@@ -712,7 +712,7 @@ public class XitoActivity extends SimpleGame implements View.OnClickListener, Ma
 
     protected void finishMatch(XitoMatchInfo match){
         super.onMatchEnded(match);
-        // After update(), updateCards and onShowResults read the manager's match; showMatch uses
+        // After update(), updateCards and onShowResults read the manager's match; resetPlayerViews uses
         // the passed one. updateCards must run before onShowResults, because showResults sets
         // roundEnded and would turn updateCards into a no-op.
         MatchManager2.getInstance().update();
