@@ -8,6 +8,7 @@
 package com.callevex.galaxy.card.game.stub;
 
 import com.callevex.galaxy.card.game.net.MessageIds;
+import com.callevex.galaxy.card.game.stub.StubServer.Seat;
 import com.callevex.galaxy.card.game.util.ChipCodeUtil;
 
 import org.json.JSONArray;
@@ -70,13 +71,6 @@ public class StubBauCua {
         });
     }
 
-    static class Seat {
-        long id;
-        String name;
-        long money;
-        long winMoney;
-    }
-
     static class Table {
         final Session session;
         final long matchId;
@@ -100,15 +94,11 @@ public class StubBauCua {
             this.session = session;
             matchId = session.server.nextId();
             Seat me = new Seat();
-            me.id = session.user.id;
-            me.name = session.user.name;
-            me.money = session.user.cash;
+            me.sit(session);
             players.add(me);
             for (int i = 0; i < GUESTS; i++) {
                 Seat guest = new Seat();
-                guest.id = session.server.nextId();
-                guest.name = "Khách " + guest.id;
-                guest.money = 500000;
+                guest.sit(session.server, "Khách ", 500000);
                 players.add(guest);
             }
         }

@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in game server (see StubServer): the lobby. It keeps rooms per game and tier
- * (made on first ask, with stand-in players seated), answers the room list, join (refused when
- * the room is full or the password is wrong), quick play and create table with the game's table
- * (server.addTable), the user sync and a paid top-up, and the two ranking lists built from the
+ * (made on first ask, with stand-in players seated and at least one seat free), answers the room
+ * list, join (refused when the room is full or the password is wrong), quick play and create
+ * table with the game's table (server.addTable), the user sync and a paid top-up, and the two ranking lists built from the
  * players it knows. No game rules are checked.
  */
 package com.callevex.galaxy.card.game.stub;
@@ -53,7 +53,7 @@ public class StubLobby {
                 for (long money : STAKES[level]) {
                     for (int i = 0; i < 2; i++) {
                         Room r = room(gameId, level, money);
-                        for (int seated = server.random.nextInt(r.max + 1); seated > 0; seated--) {
+                        for (int seated = server.random.nextInt(r.max); seated > 0; seated--) {
                             seat(r);
                         }
                         list.add(r);

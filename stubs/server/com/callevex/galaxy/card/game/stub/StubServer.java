@@ -85,6 +85,28 @@ public class StubServer {
         return ids.incrementAndGet();
     }
 
+    /** A seat at a stand-in table: the session's user or a stand-in player. */
+    static class Seat {
+        long id;
+        String name;
+        long money;
+        long winMoney;
+
+        /** Seats the session's user. */
+        void sit(Session session) {
+            id = session.user.id;
+            name = session.user.name;
+            money = session.user.cash;
+        }
+
+        /** Seats a stand-in player with a new id, named the title and the id. */
+        void sit(StubServer server, String title, long money) {
+            id = server.nextId();
+            name = title + id;
+            this.money = money;
+        }
+    }
+
     private void accept() {
         while (true) {
             try {

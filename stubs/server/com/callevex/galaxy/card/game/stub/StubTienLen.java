@@ -23,11 +23,7 @@ public class StubTienLen {
     static long waitMillis = 800;
 
     /** One seat: the player or the stand-in opponent. */
-    static class Seat {
-        long id;
-        String name;
-        long money;
-        long winMoney;
+    static class Seat extends StubServer.Seat {
         boolean turn;
         final ArrayList<Integer> cards = new ArrayList<>();
     }
@@ -52,12 +48,8 @@ public class StubTienLen {
                 t.matchId = server.nextId();
                 t.roomName = answer.optString("roomName", String.valueOf(t.matchId % 100));
                 t.minBet = answer.optLong("minBet", 1000);
-                t.me.id = session.user.id;
-                t.me.name = session.user.name;
-                t.me.money = session.user.cash;
-                t.bot.id = server.nextId();
-                t.bot.name = "Máy " + t.bot.id;
-                t.bot.money = session.user.cash;
+                t.me.sit(session);
+                t.bot.sit(server, "Máy ", session.user.cash);
                 session.table = t;
                 match(t, answer, false);
             });

@@ -22,12 +22,8 @@ public class StubXito {
     static final long MIN_BET = 100;
 
     /** One seat: the player or the stand-in opponent. */
-    static class Seat {
-        long id;
-        String name;
-        long money;
+    static class Seat extends StubServer.Seat {
         long stake;
-        long winMoney;
         boolean fold;
         boolean upCard;
         final ArrayList<Integer> cards = new ArrayList<>();
@@ -53,12 +49,8 @@ public class StubXito {
                 Round round = new Round();
                 round.gameId = game;
                 round.matchId = server.nextId();
-                round.me.id = session.user.id;
-                round.me.name = session.user.name;
-                round.me.money = session.user.cash;
-                round.bot.id = server.nextId();
-                round.bot.name = "Máy " + round.bot.id;
-                round.bot.money = session.user.cash;
+                round.me.sit(session);
+                round.bot.sit(server, "Máy ", session.user.cash);
                 session.table = round;
                 match(round, answer);
             });

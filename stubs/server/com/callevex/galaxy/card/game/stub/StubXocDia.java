@@ -53,11 +53,7 @@ public class StubXocDia {
     }
 
     /** A seat: the client's user or the bot. */
-    static class Seat {
-        long id;
-        String name;
-        long money;
-        long win;
+    static class Seat extends StubServer.Seat {
         String note = "";
     }
 
@@ -76,12 +72,8 @@ public class StubXocDia {
             this.session = session;
             this.minBet = minBet;
             matchId = session.server.nextId();
-            me.id = session.user.id;
-            me.name = session.user.name;
-            me.money = session.user.cash;
-            bot.id = session.server.nextId();
-            bot.name = "Bot " + bot.id;
-            bot.money = 5000000;
+            me.sit(session);
+            bot.sit(session.server, "Bot ", 5000000);
         }
 
         Seat seat(long uid) {
@@ -93,7 +85,7 @@ public class StubXocDia {
             JSONArray players = new JSONArray();
             for (Seat p : new Seat[] {me, bot}) {
                 players.put(new JSONObject().put("id", p.id).put("name", p.name).put("money", p.money)
-                        .put("boss", p.id == dealerId).put("winMoney", p.win).put("note", p.note));
+                        .put("boss", p.id == dealerId).put("winMoney", p.winMoney).put("note", p.note));
             }
             JSONArray pots = new JSONArray();
             for (int piece = 1; piece <= 6; piece++) {
@@ -137,7 +129,7 @@ public class StubXocDia {
                 bets.clear();
                 offerSide = 0;
                 me.note = bot.note = "";
-                me.win = bot.win = 0;
+                me.winMoney = bot.winMoney = 0;
                 if (dealerId == 0 && (wantsDealer || !hadDealer && matchNum > 0)) {
                     dealerId = wantsDealer ? me.id : bot.id;
                     wantsDealer = false;
@@ -222,7 +214,7 @@ public class StubXocDia {
                 boolean won = piece == (ones % 2 == 0 ? 1 : 2) || piece == 4 && ones == 0 || piece == 3 && ones == 4
                         || piece == 6 && ones == 1 || piece == 5 && ones == 3;
                 long gain = won ? stake(b) * (piece <= 2 ? 1 : piece <= 4 ? 12 : 3) : -stake(b);
-                seat(b[0]).win += gain;
+                seat(b[0]).winMoney += gain;
                 seat(b[0]).money += won ? stake(b) + gain : 0;
                 dealerWin -= gain;
             }

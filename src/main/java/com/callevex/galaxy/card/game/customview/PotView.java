@@ -19,7 +19,8 @@ import rikplay.danhbai.vip2017.R;
  * its {@link CallView}), the user's money and the total in it, lit while it is a winner.
  */
 public class PotView extends FrameLayout {
-    private final android.widget.TextView titleView, potMoneyView, potAllMoneyView;
+    protected final android.widget.TextView titleView;
+    private final android.widget.TextView potMoneyView, potAllMoneyView;
     private final CallView callView;
     private long potMoney, potAllMoney;
 
@@ -33,7 +34,7 @@ public class PotView extends FrameLayout {
         setIsWinner(false);
     }
 
-    private android.widget.TextView label(int gravity) {
+    protected android.widget.TextView label(int gravity) {
         android.widget.TextView t = new android.widget.TextView(getContext());
         t.setTextColor(Color.WHITE);
         addView(t, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, gravity));

@@ -1,10 +1,7 @@
 package com.callevex.galaxy.card.game.dialog;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -15,15 +12,18 @@ import java.util.ArrayList;
 import rikplay.danhbai.vip2017.R;
 
 /**
- * The last rounds of the Bầu Cua table, one row of three animals each. Tells the host when it
- * opens and closes.
+ * The last rounds of the Bầu Cua table, one row of three animals each.
  */
-public class BauCuaHistoryDialog extends Fragment implements View.OnClickListener {
+public class BauCuaHistoryDialog extends BauCuaDialog {
 
     public static final String TAG = "BauCuaHistoryDialog";
 
     private BCHistoryResponse history;
     private boolean overOtherDialog;
+
+    public BauCuaHistoryDialog() {
+        super(R.layout.dialog_bc_history);
+    }
 
     /** overOtherDialog: another dialog is already showing, so this one does not dim the table again. */
     public static BauCuaHistoryDialog newInstance(BCHistoryResponse history, boolean overOtherDialog) {
@@ -34,13 +34,7 @@ public class BauCuaHistoryDialog extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.dialog_bc_history, container, false);
-    }
-
-    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
         if (overOtherDialog) {
             view.setBackgroundResource(0);
         }
@@ -55,18 +49,6 @@ public class BauCuaHistoryDialog extends Fragment implements View.OnClickListene
         }
         ((ListView) view.findViewById(R.id.lvBcHistory)).setAdapter(
                 new ArrayAdapter<String>(getActivity(), R.layout.item_bc_game_bancua, rows));
-        view.findViewById(R.id.btnBcClose).setOnClickListener(this);
-        ((DialogStateListener) getActivity()).onDialogStateChanged(true);
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        ((DialogStateListener) getActivity()).onDialogStateChanged(false);
-    }
-
-    @Override
-    public void onClick(View v) {
-        getFragmentManager().beginTransaction().remove(this).commit();
+        super.onViewCreated(view, savedInstanceState);
     }
 }

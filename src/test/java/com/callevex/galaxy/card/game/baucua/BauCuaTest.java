@@ -114,15 +114,15 @@ public class BauCuaTest {
 
         t.findViewById(R.id.btnCall2).performClick();
         touch(t, R.id.frameCa);
-        Play.until(() -> ca.getPlayerChips(me()).size() == 1);
+        Play.until(() -> ca.getChipsOf(me()).size() == 1);
         assertEquals(before - 3 * minBet, cash());
 
         t.findViewById(R.id.btnSDCallX2).performClick();
-        Play.until(() -> ca.getPlayerChips(me()).size() == 2);
+        Play.until(() -> ca.getChipsOf(me()).size() == 2);
         assertEquals(before - 6 * minBet, cash());
 
         t.findViewById(R.id.btnSDLose).performClick();
-        Play.until(() -> ca.getPlayerChips(me()).isEmpty());
+        Play.until(() -> ca.getChipsOf(me()).isEmpty());
         assertEquals(before, cash());
     }
 

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.callevex.galaxy.card.game.Play;
 import com.callevex.galaxy.card.game.activity.game.CardGameActivity;
@@ -29,18 +27,6 @@ import rikplay.danhbai.vip2017.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardGameActivityTest {
-
-    /** Every text shown under the view. */
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText() + "|" : "";
-        }
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
-    }
 
     private static ViewGroup group(CardGameActivity table, int id) {
         return (ViewGroup) table.findViewById(id);
@@ -61,7 +47,7 @@ public class CardGameActivityTest {
         long cash = UserManager.getInstance().getUser().getCash();
         assertEquals(table.currentUser.getId(), ((PlayerView) table.findViewById(R.id.mPlayerMe)).getmPlayer().getId());
         assertTrue(((PlayerView) table.findViewById(R.id.mPlayer1)).getmPlayer().getName().startsWith("Máy"));
-        assertTrue(texts(table.findViewById(R.id.mPlayerMe)).contains(table.currentUser.getName()));
+        assertTrue(Play.texts(table.findViewById(R.id.mPlayerMe)).contains(table.currentUser.getName()));
         assertTrue(Play.text(table, R.id.tvPlayRoom).startsWith("TLMN " + table.currentMatch.getRoomName()));
         assertEquals(MoneyFormatter.format(cash), Play.text(table, R.id.tvPlayCoins));
         assertTrue(Play.shown(table, R.id.btnPlayReady));
@@ -85,12 +71,12 @@ public class CardGameActivityTest {
     public void playSelectedCardsThenPass() throws Exception {
         CardGameActivity table = dealt(8);
         ViewGroup hand = group(table, R.id.mGroupFrameCardView);
-        String played = texts(hand.getChildAt(0)) + texts(hand.getChildAt(1));
+        String played = Play.texts(hand.getChildAt(0)) + Play.texts(hand.getChildAt(1));
         hand.getChildAt(0).performClick();
         hand.getChildAt(1).performClick();
         table.findViewById(R.id.btnAttackCard).performClick();
         Play.until(() -> group(table, R.id.rlMainAttackCard).getChildCount() == 2);
-        assertEquals(played, texts(table.findViewById(R.id.rlMainAttackCard)));
+        assertEquals(played, Play.texts(table.findViewById(R.id.rlMainAttackCard)));
         assertEquals(11, hand.getChildCount());
         assertTrue(!Play.shown(table, R.id.btnAttackCard));
         Play.until(() -> Play.shown(table, R.id.btnNextTurn));
@@ -113,19 +99,19 @@ public class CardGameActivityTest {
         }
         table.findViewById(R.id.btnAttackCard).performClick();
         String win = MoneyFormatter.format(13 * table.currentMatch.getMinBet());
-        Play.until(() -> texts(table.findViewById(R.id.mPlayerMe)).contains("+" + win));
-        assertTrue(texts(table.findViewById(R.id.mPlayer1)).contains("-" + win));
+        Play.until(() -> Play.texts(table.findViewById(R.id.mPlayerMe)).contains("+" + win));
+        assertTrue(Play.texts(table.findViewById(R.id.mPlayer1)).contains("-" + win));
         assertEquals(13, ((ViewGroup) ((ViewGroup) table.findViewById(R.id.mPlayer1)).getChildAt(4)).getChildCount());
         assertEquals(MoneyFormatter.format(cash + 13 * table.currentMatch.getMinBet()), Play.text(table, R.id.tvPlayCoins));
         Play.until(() -> Play.shown(table, R.id.btnPlayReady));
-        assertTrue(!texts(table.findViewById(R.id.mPlayerMe)).contains("+"));
+        assertTrue(!Play.texts(table.findViewById(R.id.mPlayerMe)).contains("+"));
         assertEquals(0, group(table, R.id.rlMainAttackCard).getChildCount());
 
         table.findViewById(R.id.btnPlayChat).performClick();
         AlertDialog chat = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(chat).getView()).setText("Chào bàn");
         chat.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Play.until(() -> texts(table.findViewById(R.id.mPlayerMe)).contains("Chào bàn"));
+        Play.until(() -> Play.texts(table.findViewById(R.id.mPlayerMe)).contains("Chào bàn"));
 
         for (int screen : new int[] {1, 3}) {
             table.findViewById(screen == 1 ? R.id.btnPlaySetting : R.id.btnPlayShop).performClick();

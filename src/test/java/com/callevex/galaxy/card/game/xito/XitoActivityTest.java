@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.callevex.galaxy.card.game.Play;
 import com.callevex.galaxy.card.game.activity.game.XitoActivity;
@@ -40,18 +38,6 @@ public class XitoActivityTest {
         return ((DialogFragment) table.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
-    /** Every text shown under the view. */
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText() + "|" : "";
-        }
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
-    }
-
     /** From the start: a table of the game, ready, the first card turned up by a tap; the user's turn. */
     private static XitoActivity playing(int gameId) throws Exception {
         XitoActivity table = Play.table(gameId);
@@ -72,7 +58,7 @@ public class XitoActivityTest {
         int first = me(table).getMyCards().get(0).getCard();
         assertEquals(2, table.cardGroupView.getChildCount());
         Play.idle(3000);
-        String left = texts(choose.getWindow().getDecorView());
+        String left = Play.texts(choose.getWindow().getDecorView());
         assertTrue(left, left.contains("7|") || left.contains("8|"));
 
         Play.idle(7100);
@@ -123,10 +109,10 @@ public class XitoActivityTest {
         table.findViewById(R.id.btnLiengWatch).performClick();
         Play.until(() -> !table.currentMatch.isStartedMatch());
         Player opponent = table.currentMatch.getListPlayer().get(1);
-        String seats = texts(table.playerViews.get(0)) + texts(table.playerViews.get(1));
+        String seats = Play.texts(table.playerViews.get(0)) + Play.texts(table.playerViews.get(1));
         assertTrue(seats, seats.contains("+200|"));
-        assertTrue(texts(table.cardGroupView).endsWith(" điểm|"));
-        assertTrue(texts(table.playerViews.get(1)).contains(opponent.getCardsType()));
+        assertTrue(Play.texts(table.cardGroupView).endsWith(" điểm|"));
+        assertTrue(Play.texts(table.playerViews.get(1)).contains(opponent.getCardsType()));
         assertFalse(Play.shown(table, R.id.tvPotMoney) || Play.shown(table, R.id.btnLiengWatch));
         assertTrue(Play.shown(table, R.id.btnPlayReady));
     }

@@ -59,15 +59,6 @@ public class ChanleActivityTest {
         return pot(t, piece).getChipsOf(t.currentUser.getId()).size();
     }
 
-    /** Every text under the view. */
-    private static String texts(View v) {
-        String all = v instanceof TextView ? ((TextView) v).getText() + "|" : "";
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            all += texts(((ViewGroup) v).getChildAt(i));
-        }
-        return all;
-    }
-
     private static void betOn(ChanleActivity t, int piece) {
         Play.until(() -> Play.text(t, R.id.tvHintDatCua).equals(t.getString(R.string.hint_call)));
         pot(t, piece).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -108,7 +99,7 @@ public class ChanleActivityTest {
         assertFalse(Play.shown(t, R.id.pvNhacai));
         String[] names = t.getResources().getStringArray(R.array.xd_pot_names);
         for (int piece = 1; piece <= 6; piece++) {
-            assertTrue(texts(pot(t, piece)).startsWith(names[piece - 1] + "|"));
+            assertTrue(Play.texts(pot(t, piece)).startsWith(names[piece - 1] + "|"));
         }
         long minBet = match().getMinBet();
         assertEquals(MoneyFormatter.formatShort(minBet), Play.text(t, R.id.btnCall1));
@@ -154,7 +145,7 @@ public class ChanleActivityTest {
         int flying = ((ViewGroup) t.findViewById(R.id.rlMainAction)).getChildCount();
         betOn(t, 1);
         assertTrue(((ViewGroup) t.findViewById(R.id.rlMainAction)).getChildCount() > flying);
-        assertTrue(texts(pot(t, 1)).contains(MoneyFormatter.format(match().getMinBet())));
+        assertTrue(Play.texts(pot(t, 1)).contains(MoneyFormatter.format(match().getMinBet())));
     }
 
     /** {stake, seated, seats} of a room cell. */

@@ -1519,7 +1519,7 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
             SoundManager.getInstance().play(SoundManager.SOUND_CHIP);
         }
         for (int i = 0; i < potViews.size(); i++) {
-            ArrayList<ChipInfo> chipInfos = potViews.get(i).getPlayerChips(playerId);
+            ArrayList<ChipInfo> chipInfos = potViews.get(i).getChipsOf(playerId);
             // With fewer than 20 chips in a pot, each one is animated. Above that, at most one
             // chip per chip value is animated, in the large style, to limit the number of views.
             if (chipInfos.size() < 20) {
@@ -1578,7 +1578,7 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
         BauCuaMatchInfo matchModel = MatchManager.getInstance().getMatch();
         ArrayList<ChipInfo> chipInfos = new ArrayList<>();
         for (PotBCView potView : potViews) {
-            chipInfos.addAll(potView.getPlayerChips(playBy));
+            chipInfos.addAll(potView.getChipsOf(playBy));
         }
         View targetView = null;
         // Another player's chips fly to that player's seat or the spectator icon. The local user's
