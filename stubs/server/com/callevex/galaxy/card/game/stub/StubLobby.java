@@ -2,8 +2,8 @@
  * Part of the stand-in game server (see StubServer): the lobby. It keeps rooms per game and tier
  * (made on first ask, with stand-in players seated and at least one seat free), answers the room
  * list, join (refused when the room is full or the password is wrong), quick play and create
- * table with the game's table (server.addTable), the user sync and a paid top-up, and the two ranking lists built from the
- * players it knows. No game rules are checked.
+ * table with the game's table (server.addTable), the user sync and a paid top-up, and the two
+ * ranking lists built from the players it knows. No game rules are checked.
  */
 package com.callevex.galaxy.card.game.stub;
 
