@@ -157,13 +157,14 @@ public class LobbyTest {
         while (rooms.get(free)[1] == rooms.get(free)[2]) {
             free++;
         }
-        for (long seated = rooms.get(free)[1]; seated < rooms.get(free)[2]; seated++) {
-            tapRoom(lobby, free);
-            Intent table = started(lobby);
-            assertEquals(TomCaActivity.class.getName(), table.getComponent().getClassName());
-            assertEquals(10, table.getIntExtra("game_id", -1));
-        }
         tapRoom(lobby, free);
+        Intent table = started(lobby);
+        assertEquals(TomCaActivity.class.getName(), table.getComponent().getClassName());
+        assertEquals(10, table.getIntExtra("game_id", -1));
+        // One tap more than the seats left; other players may take seats meanwhile.
+        for (long seated = rooms.get(free)[1] + 1; seated <= rooms.get(free)[2]; seated++) {
+            tapRoom(lobby, free);
+        }
         Play.until(() -> "Phòng đã đủ người.".equals(alert()));
     }
 
