@@ -3,6 +3,7 @@ package com.callevex.galaxy.card.game.customview;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -121,6 +122,8 @@ public class GroupFrameCardView extends LinearLayout {
             view.setBackgroundResource(R.drawable.card_face);
             view.setText(RANKS[card / 4 % RANKS.length] + SUITS.charAt(card % 4));
             view.setTextColor(card % 4 >= 2 ? Color.RED : Color.BLACK);
+            // Small enough that rank and suit fit the card's width.
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.min(width, height) / 2f);
         }
         return view;
     }
