@@ -29,6 +29,8 @@ public class Session {
     public int gameId;
     /** The table's own state, kept by that game's Stub class. */
     public Object table;
+    /** The lobby's room of that table. */
+    StubLobby.Room room;
     /** What sendCommand last named. */
     public String screen;
     private final PrintWriter out;

@@ -54,7 +54,6 @@ public class StubBauCua {
         });
         on(server, MessageIds.KICK, (s, t, r) -> t.kick(r.getLong("uid")));
         on(server, MessageIds.CHAT, (s, t, r) -> s.send(s.message(MessageIds.CHAT).put("uid", s.user.id).put("text", r.getString("text"))));
-        on(server, MessageIds.LEAVE_TABLE, (s, t, r) -> s.table = null);
     }
 
     interface TableHandler {

@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in game server (see StubServer): the lobby. It keeps rooms per game and tier
  * (made on first ask, with stand-in players seated and at least one seat free), answers the room
- * list, join (refused when the room is full or the password is wrong), quick play and create
- * table with the game's table (server.addTable), the user sync and a paid top-up, and the two
- * ranking lists built from the players it knows. No game rules are checked.
+ * list, join (refused when the room is full), quick play and create table with the game's table
+ * (server.addTable), leaving a table (the seat is freed), the user sync and a paid top-up, and the
+ * two ranking lists built from the players it knows. No game rules are checked.
  */
 package com.callevex.galaxy.card.game.stub;
 
@@ -27,7 +27,6 @@ public class StubLobby {
         long id, money;
         int gameId, level, max, num;
         boolean playing;
-        String pass = "";
 
         String entry() {
             return id + "|" + money + "|" + max + "|" + num + "|" + (playing ? 1 : 0);
@@ -90,6 +89,7 @@ public class StubLobby {
         /** The client sits in the room: the answer carries the table of the room's game. */
         void sit(Session s, Room r, JSONObject answer) throws Exception {
             r.num++;
+            s.room = r;
             s.gameId = r.gameId;
             answer.put("roomName", String.valueOf(r.id)).put("minBet", r.money);
             server.table(r.gameId).join(s, answer);
@@ -132,15 +132,13 @@ public class StubLobby {
             Room room = lobby.rooms.get(r.getLong("roomId"));
             if (room.num >= room.max) {
                 s.send(s.failure(MessageIds.JOIN_ROOM, "Phòng đã đủ người."));
-            } else if (!room.pass.equals(r.optString("pass"))) {
-                s.send(s.failure(MessageIds.JOIN_ROOM, "Sai mật khẩu."));
             } else {
                 lobby.sit(s, room, s.message(MessageIds.JOIN_ROOM));
             }
         });
         server.on(MessageIds.QUICK_PLAY, (s, r) -> {
             for (Room room : lobby.tier(r.getInt("zone"), 1)) {
-                if (room.num < room.max && room.pass.isEmpty()) {
+                if (room.num < room.max) {
                     lobby.sit(s, room, s.message(MessageIds.QUICK_PLAY));
                     return;
                 }
@@ -151,9 +149,15 @@ public class StubLobby {
         });
         server.on(MessageIds.CREATE_TABLE, (s, r) -> {
             Room room = lobby.room(r.getInt("zone"), r.getInt("level"), r.getLong("money"));
-            room.pass = r.optString("pass");
             lobby.tier(room.gameId, room.level).add(room);
             lobby.sit(s, room, s.message(MessageIds.CREATE_TABLE));
+        });
+        server.on(MessageIds.LEAVE_TABLE, (s, r) -> {
+            s.table = null;
+            if (s.room != null) {
+                s.room.num--;
+                s.room = null;
+            }
         });
         server.on(MessageIds.RANKING, (s, r) -> {
             lobby.know(s);

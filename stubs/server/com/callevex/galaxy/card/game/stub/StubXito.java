@@ -55,7 +55,6 @@ public class StubXito {
                 match(round, answer);
             });
             server.on(MessageIds.READY, gameId, (session, request) -> deal(session, (Round) session.table));
-            server.on(MessageIds.LEAVE_TABLE, gameId, (session, request) -> session.table = null);
         }
         server.on(MessageIds.XITO_ACTION, (session, request) -> turnUp(session, (Round) session.table, request.getInt("action")));
         server.on(MessageIds.XITO_BET, (session, request) -> bet(session, (Round) session.table, request.getLong("money"), request.getBoolean("fold")));

@@ -40,7 +40,6 @@ public class StubXocDia {
         on(server, MessageIds.XD_SELL_POT_AMOUNT, (t, r) -> t.sell(r.getInt("type"), r.getInt("side"), r.getLong("amount")));
         on(server, MessageIds.XD_DEALER_ACTION, (t, r) -> t.dealerAction(r.getInt("action"), r.getInt("side")));
         server.on(MessageIds.CHAT, GAME_ID, (s, r) -> s.send(s.message(MessageIds.CHAT).put("uid", s.user.id).put("text", r.optString("text"))));
-        server.on(MessageIds.LEAVE_TABLE, GAME_ID, (s, r) -> s.table = null);
     }
 
     interface TableHandler {

@@ -11,8 +11,8 @@ import com.callevex.galaxy.card.game.match.MatchManager;
 import com.callevex.galaxy.card.game.model.SimpleMatch;
 
 /**
- * Opens the table of a game with the match the server answered; the table takes the match from
- * MatchManager.
+ * Opens the table of a game with the match the server answered, in place of the lobby; the table
+ * takes the match from MatchManager.
  */
 public class GameLauncher {
 
@@ -38,5 +38,6 @@ public class GameLauncher {
         Intent intent = new Intent(activity, table);
         intent.putExtra("game_id", gameId);
         activity.startActivity(intent);
+        activity.finish();
     }
 }

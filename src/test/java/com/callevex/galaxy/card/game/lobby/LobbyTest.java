@@ -86,7 +86,7 @@ public class LobbyTest {
         return intent[0];
     }
 
-    /** L2: the lobby names the game, shows the user and the tier's rooms sorted by stake. */
+    /** L2: the lobby names the game, shows the user and the tier's rooms sorted by stake (grouped). */
     @Test
     public void lobbyOpensWithHeaderAndSortedRooms() throws Exception {
         RoomPlayActivity lobby = lobby();
@@ -148,7 +148,7 @@ public class LobbyTest {
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** L4: a room with a seat opens the table; once full, the server's refusal is shown. */
+    /** L4: a room with a seat opens the table, and leaving it frees the seat; once full, the server's refusal is shown. */
     @Test
     public void tapRoomJoinsUntilFull() throws Exception {
         RoomPlayActivity lobby = lobby();
@@ -158,22 +158,26 @@ public class LobbyTest {
             free++;
         }
         tapRoom(lobby, free);
-        Intent table = started(lobby);
-        assertEquals(TomCaActivity.class.getName(), table.getComponent().getClassName());
-        assertEquals(10, table.getIntExtra("game_id", -1));
+        TomCaActivity game = Play.next(lobby);
+        assertEquals(10, game.getIntent().getIntExtra("game_id", -1));
+        game.findViewById(R.id.btnPlayExit).performClick();
+        RoomPlayActivity back = Play.next(game);
+        int at = free;
+        Play.until(() -> shownRooms(back).size() > at && shownRooms(back).get(at)[1] == rooms.get(at)[1]);
         // One tap more than the seats left; other players may take seats meanwhile.
-        for (long seated = rooms.get(free)[1] + 1; seated <= rooms.get(free)[2]; seated++) {
-            tapRoom(lobby, free);
+        for (long seated = rooms.get(free)[1]; seated <= rooms.get(free)[2]; seated++) {
+            tapRoom(back, free);
         }
         Play.until(() -> "Phòng đã đủ người.".equals(alert()));
     }
 
-    /** L5: quick play and the bonus button both open a table of the lobby's game. */
+    /** L5: quick play and the bonus button both open a table of the lobby's game, in place of the lobby. */
     @Test
     public void quickPlayAndBonusOpenTable() throws Exception {
         RoomPlayActivity lobby = lobby();
         tap(lobby, R.id.btnQuickPlay);
         assertEquals(TomCaActivity.class.getName(), started(lobby).getComponent().getClassName());
+        assertTrue(lobby.isFinishing());
         tap(lobby, R.id.btnGetBonus2);
         assertEquals(10, started(lobby).getIntExtra("game_id", -1));
     }
