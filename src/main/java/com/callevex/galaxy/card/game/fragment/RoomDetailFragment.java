@@ -13,15 +13,14 @@ import com.callevex.galaxy.card.game.request.RequestBuilder;
 import rikplay.danhbai.vip2017.R;
 
 /**
- * Create-table panel over the lobby: the stake and an optional password for a new table of the
- * lobby's game in its current tier. The server's answer opens the table.
+ * Create-table panel over the lobby: the stake of a new table of the lobby's game in its current
+ * tier. The server's answer opens the table.
  */
 public class RoomDetailFragment extends Fragment implements View.OnClickListener {
 
     private int level;
     private int gameId;
     private EditText moneyInput;
-    private EditText passInput;
 
     public static RoomDetailFragment newInstance(int level, int gameId) {
         RoomDetailFragment fragment = new RoomDetailFragment();
@@ -43,7 +42,6 @@ public class RoomDetailFragment extends Fragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_room_detail, container, false);
         moneyInput = (EditText) view.findViewById(R.id.edTableMoney);
-        passInput = (EditText) view.findViewById(R.id.edTablePass);
         view.findViewById(R.id.btnTableCreate).setOnClickListener(this);
         return view;
     }
@@ -58,8 +56,7 @@ public class RoomDetailFragment extends Fragment implements View.OnClickListener
             return;
         }
         SimpleSocialActivity host = (SimpleSocialActivity) getActivity();
-        host.sendRequest(RequestBuilder.buildCreateTable(gameId, level, money,
-                passInput.getText().toString()).toString());
+        host.sendRequest(RequestBuilder.buildCreateTable(gameId, level, money).toString());
         getFragmentManager().popBackStack();
     }
 }

@@ -50,10 +50,10 @@ public class RequestBuilder {
         }
     }
 
-    /** Lobby: open a new table of the game in the tier (level) with its stake and password. */
-    public static JSONObject buildCreateTable(int gameId, int level, long money, String pass) {
+    /** Lobby: open a new table of the game in the tier (level) with its stake. */
+    public static JSONObject buildCreateTable(int gameId, int level, long money) {
         try {
-            return request(MessageIds.CREATE_TABLE).put("zone", gameId).put("level", level).put("money", money).put("pass", pass);
+            return request(MessageIds.CREATE_TABLE).put("zone", gameId).put("level", level).put("money", money);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
