@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 
 import com.callevex.galaxy.card.game.fragment.RankingBaseFragment;
 import com.callevex.galaxy.card.game.response.ranking.UserTop;
+import com.callevex.galaxy.card.game.util.MoneyFormatter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +55,7 @@ public class RankingItemsAdapter extends ArrayAdapter<UserTop> {
         holder.item = getItem(position);
         holder.idText.setText(String.valueOf(position + 1));
         holder.contentText.setText(getContext().getString(R.string.rank_row,
-                holder.item.getName(), holder.item.getMoney()));
+                holder.item.getName(), MoneyFormatter.format(holder.item.getMoney())));
         return row;
     }
 

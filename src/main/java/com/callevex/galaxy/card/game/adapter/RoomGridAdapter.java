@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.callevex.galaxy.card.game.model.RoomObject;
+import com.callevex.galaxy.card.game.util.MoneyFormatter;
 
 import java.util.ArrayList;
 
@@ -37,7 +38,7 @@ public class RoomGridAdapter extends RecyclerView.Adapter<RoomGridAdapter.RoomHo
     public void onBindViewHolder(RoomHolder holder, int position) {
         RoomObject room = rooms.get(position);
         holder.name.setText(context.getString(R.string.room_name, room.getRoomId()));
-        holder.info.setText(context.getString(R.string.room_info, room.getMoney(),
+        holder.info.setText(context.getString(R.string.room_info, MoneyFormatter.format(room.getMoney()),
                 room.getNumPlayer(), room.getMaxPlayer()));
         holder.itemView.setSelected(room.isPlaying());
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.callevex.galaxy.card.game.activity.RankingItemsAdapter;
 import com.callevex.galaxy.card.game.response.ranking.UserTop;
+import com.callevex.galaxy.card.game.util.MoneyFormatter;
 
 import rikplay.danhbai.vip2017.R;
 
@@ -21,7 +22,8 @@ public class RankingItemsDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TextView view = (TextView) inflater.inflate(R.layout.fragment_ranking_detail, container, false);
         UserTop user = RankingItemsAdapter.findItem(getArguments().getString("item_id"));
-        view.setText(getString(R.string.rank_detail, user.getName(), user.id, user.getOrder(), user.getMoney()));
+        view.setText(getString(R.string.rank_detail, user.getName(), user.id, user.getOrder(),
+                MoneyFormatter.format(user.getMoney())));
         return view;
     }
 }

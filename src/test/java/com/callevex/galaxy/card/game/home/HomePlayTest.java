@@ -18,13 +18,13 @@ import rikplay.danhbai.vip2017.R;
 @RunWith(RobolectricTestRunner.class)
 public class HomePlayTest {
 
-    /** L1: the launcher connects, shows the user the server sent and opens the chosen lobby. */
+    /** L1: the launcher connects, shows the user the server sent (money grouped) and opens the chosen lobby. */
     @Test
     public void startShowsServerUserAndOpensLobby() throws Exception {
         HomePlayActivity home = Play.home();
         UserInfo user = UserManager.getInstance().getUser();
         assertTrue(user.getName().startsWith("Khách"));
-        assertTrue(Play.text(home, R.id.tvHomeUser).contains(user.getName()));
+        assertEquals(user.getName() + " — 1.000.000 xu", Play.text(home, R.id.tvHomeUser));
 
         home.getWindow().getDecorView().findViewWithTag(10).performClick();
         RoomPlayActivity lobby = Play.next(home);

@@ -64,7 +64,7 @@ public class LobbyTest {
         List<long[]> rooms = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
             String[] info = ((TextView) grid.getChildAt(i).findViewById(R.id.tvRoomInfo)).getText()
-                    .toString().split("\\D+");
+                    .toString().replace(".", "").split("\\D+");
             rooms.add(new long[] {Long.parseLong(info[0]), Long.parseLong(info[1]), Long.parseLong(info[2])});
         }
         return rooms;
@@ -97,6 +97,7 @@ public class LobbyTest {
         assertEquals("Phòng Tập Sự", Play.text(lobby, R.id.tvNameLevel));
         List<long[]> rooms = shownRooms(lobby);
         assertTrue(rooms.size() > 1);
+        assertTrue(Play.texts(lobby.findViewById(R.id.rcGameType)).contains("|1.000 xu · "));
         for (int i = 1; i < rooms.size(); i++) {
             assertTrue(rooms.get(i - 1)[0] <= rooms.get(i)[0]);
         }

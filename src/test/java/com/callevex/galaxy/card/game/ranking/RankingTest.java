@@ -70,6 +70,7 @@ public class RankingTest {
             assertTrue(row(adapter, i - 1).getMoney() >= row(adapter, i).getMoney());
         }
         long richest = row(adapter, 0).getMoney();
+        assertTrue(Play.texts(list(top).getChildAt(0)).contains(MoneyFormatter.format(richest) + " xu"));
 
         TextView second = (TextView) top.findViewById(R.id.tvTopRich);
         assertEquals("TOP CAO THỦ", second.getText().toString());
@@ -93,6 +94,7 @@ public class RankingTest {
         RankingItemsDetailActivity detail = Play.next(top);
         assertEquals(first.id, detail.getIntent().getStringExtra("item_id"));
         assertTrue(textOf(detail).contains(first.getName()));
+        assertTrue(textOf(detail).endsWith("\n" + MoneyFormatter.format(first.getMoney()) + " xu"));
     }
 
     private static String textOf(Activity activity) {

@@ -12,6 +12,7 @@ import com.callevex.galaxy.card.game.activity.SimpleSocialActivity;
 import com.callevex.galaxy.card.game.game.MyGame;
 import com.callevex.galaxy.card.game.manager.UserManager;
 import com.callevex.galaxy.card.game.model.UserInfo;
+import com.callevex.galaxy.card.game.util.MoneyFormatter;
 
 import rikplay.danhbai.vip2017.R;
 
@@ -53,7 +54,7 @@ public class HomePlayActivity extends SimpleSocialActivity implements View.OnCli
     public void updateUserHeader() {
         UserInfo user = UserManager.getInstance().getUser();
         if (user != null) {
-            userView.setText(getString(R.string.home_user, user.getName(), user.getCash()));
+            userView.setText(getString(R.string.home_user, user.getName(), MoneyFormatter.format(user.getCash())));
         }
     }
 
