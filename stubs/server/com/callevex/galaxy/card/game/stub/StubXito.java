@@ -19,8 +19,6 @@ import java.util.Collections;
 
 public class StubXito {
 
-    static final long MIN_BET = 100;
-
     /** One seat: the player or the stand-in opponent. */
     static class Seat extends StubServer.Seat {
         long stake;
@@ -34,6 +32,8 @@ public class StubXito {
     static class Round {
         int gameId;
         long matchId;
+        /** The room's stake, as the lobby showed it: the minimum bet. */
+        long minBet;
         boolean started;
         boolean newCard;
         boolean myTurn;
@@ -49,6 +49,7 @@ public class StubXito {
                 Round round = new Round();
                 round.gameId = game;
                 round.matchId = server.nextId();
+                round.minBet = answer.getLong("minBet");
                 round.me.sit(session);
                 round.bot.sit(server, "Máy ", session.user.cash);
                 session.table = round;
@@ -74,7 +75,7 @@ public class StubXito {
             seat.upCard = false;
             seat.winMoney = 0;
             seat.stake = 0;
-            stake(seat, MIN_BET);
+            stake(seat, round.minBet);
             for (int i = round.gameId == 2 ? 2 : 3; i > 0; i--) {
                 seat.cards.add(round.deck.remove(0));
             }
@@ -104,7 +105,7 @@ public class StubXito {
             return;
         }
         stake(round.me, money);
-        stake(round.bot, Math.max(0, money - MIN_BET));
+        stake(round.bot, Math.max(0, money - round.minBet));
         if (round.gameId == 2 && round.me.cards.size() < 5) {
             round.me.cards.add(round.deck.remove(0));
             round.bot.cards.add(round.deck.remove(0));
@@ -118,7 +119,7 @@ public class StubXito {
     }
 
     static void openBetting(Round round) {
-        stake(round.bot, MIN_BET);
+        stake(round.bot, round.minBet);
         round.myTurn = true;
     }
 
@@ -164,7 +165,7 @@ public class StubXito {
                     .put("res", round.started ? "" : seat.fold ? "icon_upbo" : seat.winMoney > 0 ? "icon_thang" : "icon_thua"));
         }
         return message.put("matchId", round.matchId).put("gameId", round.gameId).put("started", round.started)
-                .put("minBetDefault", MIN_BET).put("minBet", MIN_BET).put("maxBet", round.me.money)
+                .put("minBetDefault", round.minBet).put("minBet", round.minBet).put("maxBet", round.me.money)
                 .put("potMoney", round.me.stake + round.bot.stake).put("newCard", round.newCard).put("players", players);
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.SeekBar;
 
 import com.callevex.galaxy.card.game.Play;
@@ -16,6 +17,7 @@ import com.callevex.galaxy.card.game.activity.game.XitoActivity;
 import com.callevex.galaxy.card.game.activity.home.RoomPlayActivity;
 import com.callevex.galaxy.card.game.match.MatchManager2;
 import com.callevex.galaxy.card.game.model.Player;
+import com.callevex.galaxy.card.game.util.MoneyFormatter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,10 +50,15 @@ public class XitoActivityTest {
         return table;
     }
 
-    /** X1: sit, ready; the round is dealt and the choice dialog counts down; no choice turns up the first card. */
+    /** X1: sit at a table created with a 10000 stake, ready; the choice dialog counts down; no choice turns up the first card; Theo shows the stake. */
     @Test
     public void readyDealsAndCountdownTurnsUpFirstCard() throws Exception {
-        XitoActivity table = Play.table(2);
+        RoomPlayActivity lobby = Play.lobby(2);
+        lobby.findViewById(R.id.btnCreateTable).performClick();
+        Play.idle(500);
+        ((EditText) lobby.findViewById(R.id.edTableMoney)).setText("10000");
+        lobby.findViewById(R.id.btnTableCreate).performClick();
+        XitoActivity table = Play.next(lobby);
         assertEquals(2, table.playerSeats.size());
         table.findViewById(R.id.btnPlayReady).performClick();
         Dialog choose = dialog(table, "xito_choose");
@@ -65,7 +72,7 @@ public class XitoActivityTest {
         Play.until(() -> me(table).isUpCard());
         assertEquals(first, me(table).getFocusCards().get(0).getCard());
         assertNull(table.getSupportFragmentManager().findFragmentByTag("xito_choose"));
-        assertEquals("Theo 100", Play.text(table, R.id.btnLiengWatch));
+        assertEquals("Theo 10000", Play.text(table, R.id.btnLiengWatch));
         assertTrue(Play.shown(table, R.id.btnLiengLose) && Play.shown(table, R.id.btnLiengCall));
     }
 
@@ -73,17 +80,17 @@ public class XitoActivityTest {
     @Test
     public void betsCallRaiseAllInShortCashAndFold() throws Exception {
         XitoActivity table = playing(2);
-        long money = me(table).getMoney();
+        long money = me(table).getMoney(), stake = table.currentMatch.getMinBetDefault();
         table.findViewById(R.id.btnLiengWatch).performClick();
         Play.until(() -> me(table).getMyCards().size() == 3);
-        assertEquals(money - 100, me(table).getMoney());
+        assertEquals(money - stake, me(table).getMoney());
 
         table.findViewById(R.id.btnLiengCall).performClick();
         Dialog bet = dialog(table, "call");
         ((SeekBar) bet.findViewById(R.id.sbBet)).setProgress(2);
         bet.findViewById(R.id.btnDialogCall).performClick();
         Play.until(() -> me(table).getMyCards().size() == 4);
-        assertEquals(money - 100 - 300, me(table).getMoney());
+        assertEquals(money - 4 * stake, me(table).getMoney());
 
         long cash = table.currentUser.getCash();
         table.currentUser.setCash(50);
@@ -110,7 +117,7 @@ public class XitoActivityTest {
         Play.until(() -> !table.currentMatch.isStartedMatch());
         Player opponent = table.currentMatch.getListPlayer().get(1);
         String seats = Play.texts(table.playerViews.get(0)) + Play.texts(table.playerViews.get(1));
-        assertTrue(seats, seats.contains("+200|"));
+        assertTrue(seats, seats.contains("+" + MoneyFormatter.format(2 * table.currentMatch.getMinBetDefault()) + "|"));
         assertTrue(Play.texts(table.cardGroupView).endsWith(" điểm|"));
         assertTrue(Play.texts(table.playerViews.get(1)).contains(opponent.getCardsType()));
         assertFalse(Play.shown(table, R.id.tvPotMoney) || Play.shown(table, R.id.btnLiengWatch));
