@@ -234,7 +234,11 @@ public abstract class SimpleGame extends SimpleSocialActivity implements PlayerL
         }
     }
 
+    /** A new round: the seats are cleared of the last round's result. */
     public void onRoundStarted(SimpleMatch match) {
+        for (PlayerView view : playerViews) {
+            view.reset();
+        }
     }
 
     public void onMatchInfoChanged(SimpleMatch match) {
@@ -532,7 +536,7 @@ public abstract class SimpleGame extends SimpleSocialActivity implements PlayerL
         updateMyCards(false, match);
     }
 
-    /** Each seat's money and win or loss at the end of a game. */
+    /** Each seat's money, result icon and win or loss at the end of a game. */
     public void showMatchResult(SimpleMatch match) {
         for (Player p : match.getListPlayer()) {
             Integer seat = playerSeats.get(p.getId());
@@ -540,6 +544,7 @@ public abstract class SimpleGame extends SimpleSocialActivity implements PlayerL
                 continue;
             }
             playerViews.get(seat).updateMoney(p.getMoney());
+            playerViews.get(seat).showStatusIcon(p.getResourceId(), false);
             if (p.getWinMoney() != 0) {
                 playerViews.get(seat).showWinMoney(p.getWinMoney() > 0, (p.getWinMoney() > 0 ? "+" : "")
                         + MoneyFormatter.format(p.getWinMoney()));

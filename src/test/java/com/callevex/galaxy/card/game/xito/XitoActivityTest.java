@@ -109,7 +109,7 @@ public class XitoActivityTest {
         assertTrue(me(table).isFold());
     }
 
-    /** X3: the results: hand types, win money, the table reset for the next round. */
+    /** X3: the results: icons, hand types, win money, the table reset; the next round clears them. */
     @Test
     public void resultsShowTypesWinMoneyAndResetTable() throws Exception {
         XitoActivity table = playing(13);
@@ -118,10 +118,16 @@ public class XitoActivityTest {
         Player opponent = table.currentMatch.getListPlayer().get(1);
         String seats = Play.texts(table.playerViews.get(0)) + Play.texts(table.playerViews.get(1));
         assertTrue(seats, seats.contains("+" + MoneyFormatter.format(2 * table.currentMatch.getMinBetDefault()) + "|"));
+        assertTrue(table.playerViews.get(0).getChildAt(1).isShown() && table.playerViews.get(1).getChildAt(1).isShown());
         assertTrue(Play.texts(table.cardGroupView).endsWith(" điểm|"));
         assertTrue(Play.texts(table.playerViews.get(1)).contains(opponent.getCardsType()));
         assertFalse(Play.shown(table, R.id.tvPotMoney) || Play.shown(table, R.id.btnLiengWatch));
         assertTrue(Play.shown(table, R.id.btnPlayReady));
+
+        table.findViewById(R.id.btnPlayReady).performClick();
+        Play.until(() -> table.currentMatch.isStartedMatch());
+        seats = Play.texts(table.playerViews.get(0)) + Play.texts(table.playerViews.get(1));
+        assertFalse(seats, seats.contains("điểm") || seats.contains("+") || table.playerViews.get(1).getChildAt(1).isShown());
     }
 
     /** X4: exit and Back are refused while seated in a running match, and exit leaves otherwise. */
