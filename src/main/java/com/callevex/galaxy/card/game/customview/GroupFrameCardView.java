@@ -12,6 +12,8 @@ import com.callevex.galaxy.card.game.model.Card;
 import com.callevex.galaxy.card.game.model.CardSelect;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 
 import rikplay.danhbai.vip2017.R;
 
@@ -26,6 +28,7 @@ public class GroupFrameCardView extends LinearLayout {
     private int gameId;
     private boolean bacayShowCard = true;
     private boolean chooseCard;
+    private boolean sorted;
 
     public GroupFrameCardView(Context context) {
         super(context);
@@ -43,6 +46,14 @@ public class GroupFrameCardView extends LinearLayout {
         int height = getResources().getDimensionPixelSize(R.dimen.card_height);
         if (cards == null) {
             return;
+        }
+        if (sorted) {
+            Collections.sort(cards, new Comparator<Card>() {
+                @Override
+                public int compare(Card a, Card b) {
+                    return a.getCard() - b.getCard();
+                }
+            });
         }
         for (Card card : cards) {
             final TextView view = cardView(getContext(), gameId == 1 && !bacayShowCard && !chooseCard ? -1 : card.getCard(), width, height);
@@ -75,6 +86,11 @@ public class GroupFrameCardView extends LinearLayout {
     /** Ba Cây: false keeps the hand face down until the player has turned a card (setIsChooseCard). */
     public void setBacayShowCard(boolean show) {
         bacayShowCard = show;
+    }
+
+    /** Tiến Lên: true orders this and every later hand from the lowest card to the highest. */
+    public void setSorted(boolean sorted) {
+        this.sorted = sorted;
     }
 
     /** Whether the player has chosen the card to turn up; read by the next setCards. */

@@ -53,7 +53,7 @@ public class CardGameActivityTest {
         assertTrue(Play.shown(table, R.id.btnPlayReady));
     }
 
-    /** T2: ready starts the match and deals 13 cards; sort orders them from the lowest. Game 7 is TLMN-DL. */
+    /** T2: ready starts the match and deals 13 cards; sort orders them from the lowest, also after a turn. Game 7 is TLMN-DL. */
     @Test
     public void readyDealsHandAndSortOrdersIt() throws Exception {
         CardGameActivity table = dealt(7);
@@ -61,6 +61,14 @@ public class CardGameActivityTest {
         assertTrue(Play.text(table, R.id.tvPlayRoom).startsWith("TLMN-DL "));
         table.findViewById(R.id.btnSortCard).performClick();
         ViewGroup hand = group(table, R.id.mGroupFrameCardView);
+        assertSorted(hand);
+        hand.getChildAt(0).performClick();
+        table.findViewById(R.id.btnAttackCard).performClick();
+        Play.until(() -> hand.getChildCount() == 12);
+        assertSorted(hand);
+    }
+
+    private static void assertSorted(ViewGroup hand) {
         for (int i = 1; i < hand.getChildCount(); i++) {
             assertTrue((Integer) hand.getChildAt(i - 1).getTag() < (Integer) hand.getChildAt(i).getTag());
         }

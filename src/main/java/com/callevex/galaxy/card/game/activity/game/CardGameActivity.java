@@ -283,6 +283,7 @@ public class CardGameActivity extends SimpleGame implements View.OnClickListener
     public void onNewGameStarted(TienLenMatchInfo match) {
         super.onRoundStarted(match);
         SoundManager.getInstance().play(SoundManager.SOUND_START);
+        this.cardGroupView.setSorted(false);
         this.startMatchView(match);
         this.updateMatchView(match);
     }

@@ -2,15 +2,11 @@ package com.callevex.galaxy.card.game.activity.game;
 
 import android.view.View;
 
-import com.callevex.galaxy.card.game.model.Card;
-import com.callevex.galaxy.card.game.model.Player;
 import com.callevex.galaxy.card.game.model.TienLenMatchInfo;
 
-import java.util.Collections;
-import java.util.Comparator;
-
 /**
- * Orders the user's hand from the lowest card to the highest and draws it again.
+ * Orders the user's hand from the lowest card to the highest, now and at every later redraw of
+ * the game.
  */
 class SortClickListener implements View.OnClickListener {
     final CardGameActivity activity;
@@ -23,16 +19,7 @@ class SortClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Player me = match.getPlayerFromID(activity.currentUser.getId());
-        if (me == null || me.getMyCards() == null) {
-            return;
-        }
-        Collections.sort(me.getMyCards(), new Comparator<Card>() {
-            @Override
-            public int compare(Card a, Card b) {
-                return a.getCard() - b.getCard();
-            }
-        });
+        activity.cardGroupView.setSorted(true);
         activity.updateMyCards(false, match);
     }
 }
