@@ -1,10 +1,11 @@
 /*
  * Part of the stand-in game server (see StubServer): stands in for the server's Tiến Lên tables
  * (game ids 5, 7, 8, 12). The player sits with one stand-in opponent. Ready starts the match and
- * deals 13 random cards to each; turns alternate, the player leading, and the opponent always
- * passes a moment later, which ends the round. Played cards come back to the table. When the player's hand is
- * empty the game ends: the opponent pays the bet for each card left, and the table is reset. No
- * game rules are checked. Chat lines come back to the table.
+ * deals 13 random cards to each; turns alternate, the player leading. A moment after each turn the
+ * opponent answers: it passes, which ends the round, or, leading a fresh round, plays its lowest
+ * card. Played cards come back to the table. When a hand is empty the game ends: the other seat
+ * pays the bet for each card left, and the table is reset. No game rules are checked. Chat lines
+ * come back to the table.
  */
 package com.callevex.galaxy.card.game.stub;
 
@@ -16,10 +17,11 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 public class StubTienLen {
 
-    /** How long the opponent takes to pass, and the results stay before the reset (ms, real time). */
+    /** How long the opponent takes to answer, and the results stay before the reset (ms, real time). */
     static long waitMillis = 800;
 
     /** One seat: the player or the stand-in opponent. */
@@ -80,7 +82,7 @@ public class StubTienLen {
         session.send(match(t, session.message(MessageIds.TL_START), false).put("currId", t.me.id).put("newRound", true));
     }
 
-    /** The player's turn: cards "a#b#c" played, or "" for a pass; a moment later the opponent passes. */
+    /** The player's turn: cards "a#b#c" played, or "" for a pass; a moment later the opponent answers. */
     static void turn(Session session, Table t, String cards) throws JSONException {
         if (!t.started || !t.me.turn) {
             session.send(session.failure(MessageIds.TL_TURN_REQUEST, "Chưa đến lượt bạn."));
@@ -89,20 +91,34 @@ public class StubTienLen {
         if (cards.isEmpty()) {
             pass(session, t, t.me, t.bot);
         } else {
-            t.desk.addAll(t.turn);
-            t.turn.clear();
+            ArrayList<Integer> played = new ArrayList<>();
             for (String card : cards.split("#")) {
-                t.turn.add(Integer.valueOf(card));
-                t.me.cards.remove(Integer.valueOf(card));
+                played.add(Integer.valueOf(card));
             }
-            t.me.turn = false;
-            t.bot.turn = !t.me.cards.isEmpty();
-            session.send(match(t, session.message(MessageIds.TL_TURN), false).put("currId", t.me.id).put("newRound", false));
+            play(session, t, t.me, t.bot, played);
         }
-        if (t.me.cards.isEmpty()) {
-            end(session, t);
-        } else {
-            later(() -> pass(session, t, t.bot, t.me));
+        if (!t.me.cards.isEmpty()) {
+            later(() -> {
+                if (t.turn.isEmpty()) {
+                    play(session, t, t.bot, t.me, Collections.singletonList(Collections.min(t.bot.cards)));
+                } else {
+                    pass(session, t, t.bot, t.me);
+                }
+            });
+        }
+    }
+
+    /** A seat plays these cards onto the desk; the other seat is next, or the game ends with an empty hand. */
+    static void play(Session session, Table t, Seat who, Seat next, List<Integer> played) throws JSONException {
+        t.desk.addAll(t.turn);
+        t.turn.clear();
+        t.turn.addAll(played);
+        who.cards.removeAll(played);
+        who.turn = false;
+        next.turn = !who.cards.isEmpty();
+        session.send(match(t, session.message(MessageIds.TL_TURN), false).put("currId", who.id).put("newRound", false));
+        if (who.cards.isEmpty()) {
+            end(session, t, who, next);
         }
     }
 
@@ -115,20 +131,21 @@ public class StubTienLen {
         session.send(match(t, session.message(MessageIds.TL_TURN), false).put("currId", who.id).put("newRound", true));
     }
 
-    /** The player's hand is empty: the opponent pays the bet per card left, the cash changes; a moment later the reset. */
-    static void end(Session session, Table t) throws JSONException {
-        long win = t.minBet * t.bot.cards.size();
-        t.me.winMoney = win;
-        t.bot.winMoney = -win;
-        t.me.money += win;
-        t.bot.money -= win;
+    /** The winner's hand is empty: the loser pays the bet per card left, the cash changes; a moment later the reset. */
+    static void end(Session session, Table t, Seat winner, Seat loser) throws JSONException {
+        long win = t.minBet * loser.cards.size();
+        winner.winMoney = win;
+        loser.winMoney = -win;
+        winner.money += win;
+        loser.money -= win;
         session.user.cash = t.me.money;
-        session.send(match(t, session.message(MessageIds.TL_RESULT), true).put("currId", t.me.id),
+        session.send(match(t, session.message(MessageIds.TL_RESULT), true).put("currId", winner.id),
                 session.userMessage(MessageIds.USER));
         later(() -> {
             t.started = false;
             t.me.winMoney = 0;
             t.bot.winMoney = 0;
+            t.me.cards.clear();
             t.bot.cards.clear();
             t.turn.clear();
             t.desk.clear();

@@ -74,7 +74,7 @@ public class CardGameActivityTest {
         }
     }
 
-    /** T3: two selected cards go to the desk and leave the hand; the opponent passes; the user passes. */
+    /** T3: two selected cards go to the desk and leave the hand; the opponent passes; the user passes, the opponent leads a card. */
     @Test
     public void playSelectedCardsThenPass() throws Exception {
         CardGameActivity table = dealt(8);
@@ -94,6 +94,7 @@ public class CardGameActivityTest {
         Play.until(() -> !Play.shown(table, R.id.btnNextTurn));
         Play.until(() -> Play.shown(table, R.id.btnNextTurn));
         assertEquals(11, hand.getChildCount());
+        assertEquals(1, group(table, R.id.rlMainAttackCard).getChildCount());
     }
 
     /** T4: an empty hand ends the game with win money per seat, then the table resets; chat, settings, shop, exit. */
