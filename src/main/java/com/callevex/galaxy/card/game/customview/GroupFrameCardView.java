@@ -138,8 +138,8 @@ public class GroupFrameCardView extends LinearLayout {
             view.setBackgroundResource(R.drawable.card_face);
             view.setText(RANKS[card / 4 % RANKS.length] + SUITS.charAt(card % 4));
             view.setTextColor(card % 4 >= 2 ? Color.RED : Color.BLACK);
-            // Small enough that rank and suit fit the card's width.
-            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.min(width, height) / 2f);
+            // Small enough that rank and suit ("10♥" too) fit the card's width on one line.
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.min(width, height) / 2.5f);
         }
         return view;
     }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -28,7 +29,7 @@ public class PlayerView extends LinearLayout {
     private final ImageView statusView;
     private final android.widget.TextView nameView;
     private final android.widget.TextView moneyView;
-    private final LinearLayout cardsView;
+    private final GridLayout cardsView;
     private final android.widget.TextView betView;
     private final android.widget.TextView winView;
     private final android.widget.TextView noteView;
@@ -47,7 +48,9 @@ public class PlayerView extends LinearLayout {
         addView(statusView);
         nameView = label(Color.WHITE, Color.TRANSPARENT);
         moneyView = label(Color.YELLOW, Color.TRANSPARENT);
-        cardsView = new LinearLayout(context);
+        cardsView = new GridLayout(context);
+        // Seven cards a row, so a revealed hand of 13 stays narrow.
+        cardsView.setColumnCount(7);
         addView(cardsView);
         betView = label(Color.YELLOW, Color.DKGRAY);
         winView = label(Color.GREEN, Color.TRANSPARENT);

@@ -358,7 +358,7 @@ public class CardGameActivity extends SimpleGame implements View.OnClickListener
                 // Only other players' cards are shown on their seats; the local hand is handled
                 // below.
                 if (player.getId() != this.currentUser.getId()) {
-                    this.playerViews.get(this.playerSeats.get(player.getId()).intValue()).setCards(player.getMyCards(), false);
+                    this.playerViews.get(this.playerSeats.get(player.getId()).intValue()).setCards(player.getMyCards(), true);
                 }
 
                 this.playerViews.get(this.playerSeats.get(player.getId()).intValue()).updateMoney(player.getMoney());
