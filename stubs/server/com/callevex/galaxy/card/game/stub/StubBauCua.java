@@ -45,12 +45,15 @@ public class StubBauCua {
         on(server, MessageIds.BC_HISTORY, (s, t, r) -> s.send(s.message(MessageIds.BC_HISTORY).put("list", new JSONArray(t.history))));
         on(server, MessageIds.XD_BET, (s, t, r) -> t.bet(s.user.id, Integer.parseInt(r.getString("data").split("#")[1])));
         on(server, MessageIds.XD_DEALER, (s, t, r) -> t.dealer(s.user.id, r.getBoolean("quit")));
-        // Cover all needs no change of the table (the dealer covers every bet anyway); a sold
-        // animal's bets are handed back at the settlement. Both answer with the pots (status 4).
-        on(server, MessageIds.XD_DEALER_ACTION, (s, t, r) -> t.send(MessageIds.BC_PROGRESS, 4));
+        // Cover all takes back the sells made so far (the dealer covers every pot); a sold
+        // animal's bets are handed back at the settlement. Both answer with the table, its phase unmoved.
+        on(server, MessageIds.XD_DEALER_ACTION, (s, t, r) -> {
+            java.util.Arrays.fill(t.sold, false);
+            s.send(t.match(MessageIds.XD_DEALER_ACTION));
+        });
         on(server, MessageIds.XD_SELL_POT, (s, t, r) -> {
             t.sold[r.getInt("side")] = true;
-            t.send(MessageIds.BC_PROGRESS, 4);
+            s.send(t.match(MessageIds.XD_SELL_POT));
         });
         on(server, MessageIds.KICK, (s, t, r) -> t.kick(r.getLong("uid")));
         on(server, MessageIds.CHAT, (s, t, r) -> s.send(s.message(MessageIds.CHAT).put("uid", s.user.id).put("text", r.getString("text"))));

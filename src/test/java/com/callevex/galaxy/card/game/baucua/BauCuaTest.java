@@ -33,6 +33,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import rikplay.danhbai.vip2017.R;
 
@@ -126,10 +127,16 @@ public class BauCuaTest {
         assertEquals(before, cash());
     }
 
-    /** B3: become dealer (with eleven others the dealer seat stays the user's), cover all and sell, quit. */
+    /**
+     * B3: a bet on Cá, then become dealer (with eleven others the dealer seat stays the user's), cover all, and in the
+     * dealer phase sell Cá: that round hands the user's Cá bet back; quit.
+     */
     @Test
     public void dealerPanelCoversSellsAndQuits() throws Exception {
         TomCaActivity t = open();
+        Play.until(() -> hint(t, R.string.hint_call));
+        touch(t, R.id.frameCa);
+        Play.until(() -> ((PotBCView) t.findViewById(R.id.frameCa)).getChipsOf(me()).size() == 1);
         t.findViewById(R.id.fmNhaCai).performClick();
         Play.until(() -> t.getSupportFragmentManager().findFragmentById(R.id.containerXocdia) instanceof DealerActionFragment);
         assertEquals(me(), ((PlayerView) t.findViewById(R.id.pvNhacai)).getmPlayer().getId());
@@ -137,11 +144,17 @@ public class BauCuaTest {
 
         Fragment panel = t.getSupportFragmentManager().findFragmentById(R.id.containerXocdia);
         ((CheckBox) panel.getView().findViewById(R.id.btnCanhet)).setChecked(true);
+        // Cover all goes out when the dealer phase starts; once it is answered, Cá is sold.
+        Play.until(() -> hint(t, R.string.xd_nhacai_hint) && !ShadowDialog.getLatestDialog().isShowing());
         ((CheckBox) panel.getView().findViewById(R.id.btnBanCa)).setChecked(true);
-        // Sent in the dealer phase; the stand-in answers a dealer's request with status 4.
-        Play.until(() -> match().getMatchStatus() == 4);
-
         Play.until(() -> !match().isStartedMatch());
+        long guests = 0;
+        for (Player p : match().getListPlayer()) {
+            guests += p.getId() == me() ? 0 : p.getWinMoney();
+        }
+        // The user's Cá bet, handed back, is neither won nor lost: the dealer wins what the guests lose.
+        assertEquals(-guests, match().getWinMoney());
+
         panel.getView().findViewById(R.id.btnBocai).performClick();
         Play.until(() -> t.getSupportFragmentManager().findFragmentById(R.id.containerXocdia) == null);
         assertTrue(Play.shown(t, R.id.btnCall1));
