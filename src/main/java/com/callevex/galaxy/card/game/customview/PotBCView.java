@@ -24,10 +24,12 @@ public class PotBCView extends PotView {
         return t;
     }
 
-    /** Takes the chips off and ends the last round's light, dimming and marks. */
+    /** Takes the chips and amounts off and ends the last round's light, dimming and marks. */
     @Override
     public void clearChips() {
         super.clearChips();
+        showPotMoney(0);
+        showPotAllMoney(0);
         setAlpha(1f);
         titleView.setText("");
     }

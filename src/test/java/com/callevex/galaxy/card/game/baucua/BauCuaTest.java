@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -33,6 +34,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import rikplay.danhbai.vip2017.R;
@@ -42,6 +44,8 @@ public class BauCuaTest {
 
     private static final int[] HISTORY = {R.id.tvHisoryCa, R.id.tvHisoryCua, R.id.tvHisoryGa, R.id.tvHisoryHuou,
             R.id.tvHisoryTom, R.id.tvHisoryBau};
+    private static final int[] POTS = {R.id.frameCa, R.id.frameCua, R.id.frameGa, R.id.frameHuou, R.id.frameTom,
+            R.id.frameBau, R.id.frameBC12, R.id.frameBC13};
 
     /** From the start to a Bầu Cua table. */
     private static TomCaActivity open() throws Exception {
@@ -92,8 +96,7 @@ public class BauCuaTest {
         TomCaActivity t = open();
         assertEquals(me(), ((PlayerView) t.findViewById(R.id.mPlayerMe)).getmPlayer().getId());
         assertEquals(match().getListPlayer().get(8).getId(), ((PlayerView) t.findViewById(R.id.mPlayer8)).getmPlayer().getId());
-        for (int pot : new int[]{R.id.frameCa, R.id.frameCua, R.id.frameGa, R.id.frameHuou, R.id.frameTom, R.id.frameBau,
-                R.id.frameBC12, R.id.frameBC13}) {
+        for (int pot : POTS) {
             assertTrue(t.findViewById(pot) instanceof PotBCView);
         }
         int counted = historySum(t);
@@ -160,26 +163,39 @@ public class BauCuaTest {
         assertTrue(Play.shown(t, R.id.btnCall1));
     }
 
-    /** B4: the roll, the info dialog, the open, the dice and the payout. */
+    /**
+     * B4: the roll, the info dialog (a tap on a pot under it bets), the open (a tap bets no more), the dice, the
+     * payout of the pair pot, and the next round's pots all at 0.
+     */
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
     public void roundRollsOpensAndPays() throws Exception {
         TomCaActivity t = open();
         Play.until(() -> hint(t, R.string.hint_call));
         // The roll shows the info dialog one second after it starts.
-        Play.until(() -> fragment(t, BauCuaInfoDialog.TAG) != null);
+        Play.until(() -> fragment(t, BauCuaInfoDialog.TAG) != null && fragment(t, BauCuaInfoDialog.TAG).getView().getHeight() > 0);
         long before = cash();
         long minBet = match().getMinBet();
-        touch(t, R.id.frameCa);
+        View pair = t.findViewById(R.id.frameBC12);
+        int[] at = new int[2];
+        pair.getLocationInWindow(at);
+        t.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+                at[0] + pair.getWidth() / 2, at[1] + pair.getHeight() / 2, 0));
         Play.until(() -> cash() == before - minBet);
 
         Play.until(() -> hint(t, R.string.xd_open));
+        touch(t, R.id.frameCa);
+        assertFalse(Play.shown(t, R.id.btnSDCallX2) || Play.shown(t, R.id.btnSDLose));
         Play.until(() -> historySum(t) == 3);
-        int hits = 0;
-        for (String die : match().getCards().split("#")) {
-            hits += die.equals("1") ? 1 : 0;
-        }
-        long expected = before - minBet + (hits > 0 ? minBet + hits * minBet : 0);
+        String[] dice = match().getCards().split("#");
+        boolean pairs = dice[0].equals(dice[1]) || dice[1].equals(dice[2]) || dice[0].equals(dice[2]);
+        long expected = before - minBet + (pairs ? 6 * minBet : 0);
         Play.until(() -> cash() == expected);
+
+        Play.until(() -> hint(t, R.string.hint_call));
+        for (int pot : POTS) {
+            assertEquals("", Play.texts(t.findViewById(pot)).replaceAll("\\D", ""));
+        }
     }
 
     /** B5: the group panel of players beyond the seats; the kick (111) and dealer (112) prompts. */

@@ -1128,6 +1128,7 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
     private void handleBetPhase(BauCuaMatchInfo data) {
         if (data.getMatchStatus() == 3) {
             cancelCountdown();
+            bettingOpen = false;
             updateButtonVisibility(data);
             if (data.getDealerId() == currentUser.getId()) {
                 Log.e("getDealerId", data.getDealerId() + " ");
