@@ -1493,6 +1493,8 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
             @Override
             public void onAnimationEnd(Animation animation) {
                 chipImage.setVisibility(View.GONE);
+                // A gone view is still drawn while a fill-after animation stays on it.
+                chipImage.clearAnimation();
             }
 
             @Override
@@ -1613,6 +1615,7 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         chipImage.setVisibility(View.GONE);
+                        chipImage.clearAnimation();
                     }
 
                     @Override
@@ -1663,6 +1666,7 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         chipImage.setVisibility(View.GONE);
+                        chipImage.clearAnimation();
                     }
 
                     @Override
@@ -1700,6 +1704,7 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
             @Override
             public void onAnimationEnd(Animation animation) {
                 chipImage.setVisibility(View.GONE);
+                chipImage.clearAnimation();
             }
 
             @Override
@@ -1838,6 +1843,7 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             chipImage.setVisibility(View.GONE);
+                            chipImage.clearAnimation();
                         }
 
                         @Override
