@@ -148,10 +148,12 @@ public class StubXocDia {
                 bet(bot.id, ChipCodeUtil.encode(1 + session.server.random.nextInt(6), 1 + session.server.random.nextInt(4)));
             }
             Thread.sleep(BETTING * 2 / 3);
+            synchronized (this) {
+                status = 3;
+                send(MessageIds.XD_PROGRESS, status);
+            }
             if (dealerId != 0) {
                 synchronized (this) {
-                    status = 3;
-                    send(MessageIds.XD_PROGRESS, status);
                     if (dealerId == bot.id) {
                         int side = 1 + session.server.random.nextInt(2);
                         offerSide = side;

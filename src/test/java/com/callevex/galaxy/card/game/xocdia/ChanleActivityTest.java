@@ -59,9 +59,14 @@ public class ChanleActivityTest {
         return pot(t, piece).getChipsOf(t.currentUser.getId()).size();
     }
 
-    private static void betOn(ChanleActivity t, int piece) {
-        Play.until(() -> Play.text(t, R.id.tvHintDatCua).equals(t.getString(R.string.hint_call)));
+    /** Taps the pot once the hint reads hint. */
+    private static void tap(ChanleActivity t, int piece, int hint) {
+        Play.until(() -> Play.text(t, R.id.tvHintDatCua).equals(t.getString(hint)));
         pot(t, piece).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+    }
+
+    private static void betOn(ChanleActivity t, int piece) {
+        tap(t, piece, R.string.hint_call);
         Play.until(() -> mine(t, piece) == 1);
     }
 
@@ -200,12 +205,16 @@ public class ChanleActivityTest {
         assertTrue(t.findViewById(R.id.btnCall1).isSelected());
     }
 
-    /** C5: the coins are shown, the winning pots lit, the history and the user's money follow. */
+    /**
+     * C5: the coins are shown, the winning pots lit, the history and the user's money follow; a tap
+     * once betting has closed bets nothing.
+     */
     @Test
     public void roundResult() throws Exception {
         ChanleActivity t = Play.table(17);
         betOn(t, 1);
         long cash = t.currentUser.getCash();
+        tap(t, 1, R.string.xd_open);
         nextRound(t);
         String coins = match().getCards().replace("#", "");
         boolean even = (coins.length() - coins.replace("1", "").length()) % 2 == 0;

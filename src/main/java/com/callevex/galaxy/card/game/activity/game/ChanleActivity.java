@@ -1762,6 +1762,7 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 		
 		if (status == 3) {
 			hideCountdown();
+			showMatchInfo(ben);
 			updateCallButtons(ben);
             if (ben.getDealerId() == currentUser.getId()) {
 				Log.e("getDealerId", ben.getDealerId() + " " + isSendAction );
