@@ -174,8 +174,8 @@ public class ChanleActivityTest {
     }
 
     /**
-     * C4 (and C6's cancel call): the dealer panel shows the pots; selling a side nobody buys asks to
-     * cancel it; cover all; quit.
+     * C4 (and C6's cancel call): the dealer panel shows the pots, its rows open and close; selling a
+     * side nobody buys asks to cancel it; cover all; quit.
      */
     @Test
     public void dealerPanelSellCancelCoverAndQuit() throws Exception {
@@ -185,6 +185,12 @@ public class ChanleActivityTest {
                 && t.findViewById(R.id.btnCanhet) != null);
         assertTrue(Play.shown(t, R.id.pvNhacai));
         assertFalse(Play.shown(t, R.id.btnCall1));
+        View rows = t.findViewById(R.id.btnKQClose);
+        rows.performClick();
+        assertTrue(t.findViewById(R.id.tvChan1).isShown());
+        rows.performClick();
+        assertFalse(t.findViewById(R.id.tvChan1).isShown());
+        assertTrue(rows.isShown());
 
         Play.until(() -> match().getPotXD(1) != null && match().getPotXD(1).get6() + match().getPotXD(2).get6() > 0);
         boolean chan = match().getPotXD(1).get6() > 0;
