@@ -174,8 +174,8 @@ public class ChanleActivityTest {
     }
 
     /**
-     * C4 (and C6's cancel call): the dealer panel shows the pots, its rows open and close; selling a
-     * side nobody buys asks to cancel it; cover all; quit.
+     * C4 (and C6's cancel call): the dealer panel shows the pots, its rows open and close; the seat
+     * the user left is empty; selling a side nobody buys asks to cancel it; cover all; quit.
      */
     @Test
     public void dealerPanelSellCancelCoverAndQuit() throws Exception {
@@ -185,6 +185,7 @@ public class ChanleActivityTest {
                 && t.findViewById(R.id.btnCanhet) != null);
         assertTrue(Play.shown(t, R.id.pvNhacai));
         assertFalse(Play.shown(t, R.id.btnCall1));
+        assertNull(((PlayerView) t.findViewById(R.id.mPlayer2)).getmPlayer());
         View rows = t.findViewById(R.id.btnKQClose);
         rows.performClick();
         assertTrue(t.findViewById(R.id.tvChan1).isShown());

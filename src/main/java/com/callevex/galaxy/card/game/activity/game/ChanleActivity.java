@@ -357,6 +357,7 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 		ArrayList<Player> onBet = new ArrayList<Player>(m.getListPlayer());
 		for (int i = 0; i < playerViews.size(); i++) {
 			playerViews.get(i).reset();
+			playerViews.get(i).setmPlayer(null);
 		}
 		
 		int bossIndex = -1;
