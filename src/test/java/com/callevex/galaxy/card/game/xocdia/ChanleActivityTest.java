@@ -30,6 +30,7 @@ import com.callevex.galaxy.card.game.dialog.CancelCallDialog;
 import com.callevex.galaxy.card.game.dialog.PayoutDialog;
 import com.callevex.galaxy.card.game.manager.GameManager;
 import com.callevex.galaxy.card.game.model.XocDiaMatchInfo;
+import com.callevex.galaxy.card.game.util.ChipCodeUtil;
 import com.callevex.galaxy.card.game.util.MoneyFormatter;
 
 import org.json.JSONObject;
@@ -279,5 +280,16 @@ public class ChanleActivityTest {
         int before = layer.getChildCount();
         inject(t, "{mid:3203,code:1,status:1143,action:2,typeBuy:2}");
         assertEquals(before + 1, layer.getChildCount());
+    }
+
+    /** C4: the panel's rows show a bet that comes with the dealer change. */
+    @Test
+    public void dealerChangeWithBet() throws Exception {
+        ChanleActivity t = Play.table(17);
+        long me = t.currentUser.getId(), bot = match().getListPlayer().get(1).getId();
+        inject(t, "{mid:20,dealerId:" + me + ",players:[{id:" + me + ",boss:true},{id:" + bot + "}]}");
+        inject(t, "{mid:3203,status:0,action:" + ChipCodeUtil.encode(2, 1) + ",currId:" + bot
+                + ",pots:[{piece:2,total:300,chips:[{uid:" + bot + ",piece:2,chip:1}]}]}");
+        assertEquals(MoneyFormatter.format(300), Play.text(t, R.id.tvLe1));
     }
 }

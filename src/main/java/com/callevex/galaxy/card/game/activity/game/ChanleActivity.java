@@ -415,7 +415,7 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 				// dealer's action panel is then added in containerXocdia.
 				chipCall = ChipCall.Defaul;
 				XocDiaBetFragment fb = XocDiaBetFragment.newInstance();
-				getSupportFragmentManager().beginTransaction().replace(R.id.containerXocdia, fb, "xocdia_action").commit();
+				getSupportFragmentManager().beginTransaction().replace(R.id.containerXocdia, fb, "xocdia_action").commitNow();
 				if (fb != null)
 					gameFragment = fb;
 				
