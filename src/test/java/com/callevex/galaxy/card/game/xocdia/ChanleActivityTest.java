@@ -270,9 +270,12 @@ public class ChanleActivityTest {
         assertEquals(0, mine(t, 4));
     }
 
-    /** The chips of a bought side fly once each at the open, whatever the number of players. */
+    /**
+     * The chips of a bought side fly once each at the open, whatever the number of players; a lost
+     * chip leaves its pot for the dealer, so it does not fly home as well.
+     */
     @Test
-    public void boughtSideChipsFlyOnce() throws Exception {
+    public void chipsFlyOnce() throws Exception {
         ChanleActivity t = Play.table(17);
         long me = t.currentUser.getId();
         inject(t, "{mid:20,code:1,pots:[{piece:1,money:5,total:5,chips:[{uid:" + me + ",piece:1,chip:1}]}]}");
@@ -280,6 +283,8 @@ public class ChanleActivityTest {
         int before = layer.getChildCount();
         inject(t, "{mid:3203,code:1,status:1143,action:2,typeBuy:2}");
         assertEquals(before + 1, layer.getChildCount());
+        inject(t, "{mid:21,code:1,winMoney:0,cards:'1#0#0#0'}");
+        assertEquals(0, mine(t, 1));
     }
 
     /** C4: the panel's rows show a bet that comes with the dealer change. */

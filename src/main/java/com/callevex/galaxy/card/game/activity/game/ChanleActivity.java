@@ -1109,6 +1109,9 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 		int[] locationDealer = new int[2];
 		View targetView = dealerMainLayer;
 		ImageView chipImage = createChipView(c);
+		// The lost chip leaves its pot, so animateLoseMoney does not fly it home as well.
+		potViews.get(c.getPiece() - 1).getChipInfos().remove(c);
+		potViews.get(c.getPiece() - 1).getCallView().invalidate();
 		chipImage.setVisibility(View.VISIBLE);
 		chipLayer.addView(chipImage);
 		targetView.getLocationOnScreen(locationDealer);
