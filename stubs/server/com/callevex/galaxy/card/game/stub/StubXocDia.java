@@ -64,7 +64,7 @@ public class StubXocDia {
         int matchNum, status = 1, offerSide;
         long dealerId;
         boolean hadDealer, wantsDealer;
-        /** Bets of the round: {uid, piece, chip}. */
+        /** Bets of the round: {uid, piece, chip}, and the money staked when an offer sets it. */
         final List<long[]> bets = new ArrayList<>();
 
         XdTable(Session session, long minBet) {
@@ -186,7 +186,7 @@ public class StubXocDia {
         }
 
         long stake(long[] bet) {
-            return CHIP_MONEY[(int) bet[2]] * minBet;
+            return bet.length > 3 ? bet[3] : CHIP_MONEY[(int) bet[2]] * minBet;
         }
 
         long potTotal(int piece) {
@@ -267,7 +267,8 @@ public class StubXocDia {
 
         /**
          * type 1: the dealer (the user) offers side (1 le, 2 chan) or amount of it to the players;
-         * type 2: the user buys the side or takes the amount the bot dealer offered.
+         * type 2: the user buys the side or takes the amount the bot dealer offered, and stakes what
+         * was offered.
          */
         synchronized void sell(int type, int side, long amount) throws JSONException {
             int piece = side == 2 ? 1 : 2;
@@ -276,12 +277,14 @@ public class StubXocDia {
                 send(MessageIds.XD_PROGRESS, amount > 0 ? 1141 : 1142, "action", 1, "currId", me.id, "typeBuy", side,
                         "moneyBuy", amount > 0 ? amount : potTotal(piece));
             } else if (amount > 0) {
+                bets.add(new long[] {me.id, piece, 4, amount});
+                me.money -= amount;
                 me.note = "Nhận";
                 send(MessageIds.XD_PROGRESS, 1141, "action", 2, "currId", me.id, "typeBuy", side, "moneyBuy", amount,
                         "msg", me.name + " nhận " + amount);
                 status = 5;
             } else {
-                bets.add(new long[] {me.id, piece, 4});
+                bets.add(new long[] {me.id, piece, 4, potTotal(piece)});
                 me.money -= stake(bets.get(bets.size() - 1));
                 me.note = "Mua cửa";
                 send(MessageIds.XD_PROGRESS, 1142, "action", 2, "currId", me.id, "typeBuy", piece);

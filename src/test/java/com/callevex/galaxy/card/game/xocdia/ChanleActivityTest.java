@@ -233,16 +233,24 @@ public class ChanleActivityTest {
         assertEquals(MoneyFormatter.format(t.currentUser.getCash()), Play.text(t, R.id.tvMyMoney));
     }
 
-    /** C6: with the bot as dealer, the call choice (buy a side) and the payout (take an amount). */
+    /** C6: with the bot as dealer, the call choice (buy a side) and the payout (take an amount) cost their offer. */
     @Test
     public void callChoiceAndPayoutDialogs() throws Exception {
         ChanleActivity t = Play.table(17);
         Play.until(() -> Play.shown(t, R.id.pvNhacai));
-        press(dialog(t, "nhacai_action_2", CallChoiceDialog.class), DialogInterface.BUTTON_POSITIVE);
-        Play.until(() -> mine(t, 1) + mine(t, 2) == 1);
+        betOn(t, 1);
+        betOn(t, 2);
+        DialogFragment buy = dialog(t, "nhacai_action_2", CallChoiceDialog.class);
+        long cash = t.currentUser.getCash(), minBet = match().getMinBet();
+        press(buy, DialogInterface.BUTTON_POSITIVE);
+        Play.until(() -> t.currentUser.getCash() != cash);
+        assertEquals(cash - minBet, t.currentUser.getCash());
         nextRound(t);
-        press(dialog(t, "nhacai_action_2", PayoutDialog.class), DialogInterface.BUTTON_POSITIVE);
+        DialogFragment take = dialog(t, "nhacai_action_2", PayoutDialog.class);
+        long before = t.currentUser.getCash();
+        press(take, DialogInterface.BUTTON_POSITIVE);
         toast(t.currentUser.getName() + " nhận");
+        assertEquals(before - 5 * minBet, t.currentUser.getCash());
     }
 
     private static void inject(ChanleActivity t, String json) throws Exception {
