@@ -279,20 +279,22 @@ public class ChanleActivityTest {
     }
 
     /**
-     * The chips of a bought side fly once each at the open, whatever the number of players; a lost
-     * chip leaves its pot for the dealer, so it does not fly home as well.
+     * Each chip flies once: a bought side's chips to their owners at the open, whatever the number of
+     * players, and a lost chip to the dealer; both leave their pot, so the return home skips them.
      */
     @Test
     public void chipsFlyOnce() throws Exception {
         ChanleActivity t = Play.table(17);
         long me = t.currentUser.getId();
-        inject(t, "{mid:20,code:1,pots:[{piece:1,money:5,total:5,chips:[{uid:" + me + ",piece:1,chip:1}]}]}");
+        inject(t, "{mid:20,code:1,pots:[{piece:1,money:5,total:5,chips:[{uid:" + me + ",piece:1,chip:1}]},"
+                + "{piece:2,money:5,total:5,chips:[{uid:" + me + ",piece:2,chip:1}]}]}");
         ViewGroup layer = (ViewGroup) t.findViewById(R.id.rlMainAction);
         int before = layer.getChildCount();
         inject(t, "{mid:3203,code:1,status:1143,action:2,typeBuy:2}");
         assertEquals(before + 1, layer.getChildCount());
-        inject(t, "{mid:21,code:1,winMoney:0,cards:'1#0#0#0'}");
         assertEquals(0, mine(t, 1));
+        inject(t, "{mid:21,code:1,winMoney:0,cards:'0#0#0#0'}");
+        assertEquals(0, mine(t, 2));
     }
 
     /** C4: the panel's rows show a bet that comes with the dealer change. */

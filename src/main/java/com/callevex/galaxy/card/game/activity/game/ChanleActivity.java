@@ -1103,6 +1103,8 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 			chipImage.startAnimation(anim);
 			anim.setAnimationListener(new ChipToWinnerListener(this, c, chipImage));
 		}
+		// Back with their owners, the chips leave the pot, so the result does not fly them again.
+		(winLoseFrame == 2 ? potChan : potLe).clearChips();
 	}
 	
 	private void animateChipToDealer(ChipInfo c) {
