@@ -156,7 +156,7 @@ public class ChanleActivityTest {
 
     /** {stake, seated, seats} of a room cell. */
     private static long[] info(RecyclerView grid, int i) {
-        String[] s = ((TextView) grid.getChildAt(i).findViewById(R.id.tvRoomInfo)).getText().toString().split("\\D+");
+        String[] s = ((TextView) grid.getChildAt(i).findViewById(R.id.tvRoomInfo)).getText().toString().replace(".", "").split("\\D+");
         return new long[] {Long.parseLong(s[0]), Long.parseLong(s[1]), Long.parseLong(s[2])};
     }
 
