@@ -15,9 +15,6 @@ public class PotBCView extends PotView {
     public PotBCView(Context context, AttributeSet attrs) {
         super(context, attrs);
         ((LayoutParams) titleView.getLayoutParams()).gravity = Gravity.TOP | Gravity.RIGHT;
-        // The chips lie under the labels, so they hide no amount.
-        removeView(getCallView());
-        addView(getCallView(), 0);
     }
 
     @Override

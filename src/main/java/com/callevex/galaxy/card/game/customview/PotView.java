@@ -30,7 +30,8 @@ public class PotView extends FrameLayout {
         potAllMoneyView = label(Gravity.CENTER);
         potMoneyView = label(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         callView = new CallView(context);
-        addView(callView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // The chips lie under the labels, so they hide no amount.
+        addView(callView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setIsWinner(false);
     }
 

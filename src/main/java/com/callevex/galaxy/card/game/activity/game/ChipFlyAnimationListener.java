@@ -20,6 +20,8 @@ class ChipFlyAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         view.setVisibility(View.GONE);
+        // A gone view is still drawn while a fill-after animation stays on it.
+        view.clearAnimation();
     }
 
     @Override
