@@ -95,6 +95,12 @@ public final class Play {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** A lobby room cell as {stake, seated, seats}. */
+    public static long[] room(View cell) {
+        String[] info = ((TextView) cell.findViewById(R.id.tvRoomInfo)).getText().toString().replace(".", "").split("\\D+");
+        return new long[] {Long.parseLong(info[0]), Long.parseLong(info[1]), Long.parseLong(info[2])};
+    }
+
     /** Whether the view is shown. */
     public static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;

@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.callevex.galaxy.card.game.Play;
 import com.callevex.galaxy.card.game.activity.game.TomCaActivity;
@@ -63,9 +62,7 @@ public class LobbyTest {
         RecyclerView grid = (RecyclerView) lobby.findViewById(R.id.rcGameType);
         List<long[]> rooms = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
-            String[] info = ((TextView) grid.getChildAt(i).findViewById(R.id.tvRoomInfo)).getText()
-                    .toString().replace(".", "").split("\\D+");
-            rooms.add(new long[] {Long.parseLong(info[0]), Long.parseLong(info[1]), Long.parseLong(info[2])});
+            rooms.add(Play.room(grid.getChildAt(i)));
         }
         return rooms;
     }

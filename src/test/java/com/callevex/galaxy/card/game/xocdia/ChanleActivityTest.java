@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.callevex.galaxy.card.game.Play;
 import com.callevex.galaxy.card.game.activity.game.ChanleActivity;
@@ -121,9 +120,9 @@ public class ChanleActivityTest {
         RoomPlayActivity lobby = Play.lobby(17);
         lobby.findViewById(R.id.btnRoomVip).performClick();
         RecyclerView grid = (RecyclerView) lobby.findViewById(R.id.rcGameType);
-        Play.until(() -> grid.getChildCount() > 0 && info(grid, 0)[0] >= 100000);
+        Play.until(() -> grid.getChildCount() > 0 && Play.room(grid.getChildAt(0))[0] >= 100000);
         int free = 0;
-        while (info(grid, free)[1] >= info(grid, free)[2]) {
+        while (Play.room(grid.getChildAt(free))[1] >= Play.room(grid.getChildAt(free))[2]) {
             free++;
         }
         View cell = grid.getChildAt(free);
@@ -152,12 +151,6 @@ public class ChanleActivityTest {
         betOn(t, 1);
         assertTrue(((ViewGroup) t.findViewById(R.id.rlMainAction)).getChildCount() > flying);
         assertTrue(Play.texts(pot(t, 1)).contains(MoneyFormatter.format(match().getMinBet())));
-    }
-
-    /** {stake, seated, seats} of a room cell. */
-    private static long[] info(RecyclerView grid, int i) {
-        String[] s = ((TextView) grid.getChildAt(i).findViewById(R.id.tvRoomInfo)).getText().toString().replace(".", "").split("\\D+");
-        return new long[] {Long.parseLong(s[0]), Long.parseLong(s[1]), Long.parseLong(s[2])};
     }
 
     /** C3: x2 doubles the user's chips, give up takes them back with the money. */
