@@ -198,7 +198,7 @@ public class StubBauCua {
             }
         }
 
-        /** Three random dice; each chip on a piece that came up wins its stake per die (pair x5, triple x30), the others go to the dealer. */
+        /** Three random dice; each chip on a piece that came up wins its stake per die (pair x5 on exactly two alike, triple x30 on three), the others go to the dealer. */
         void endRound() {
             int[] dice = new int[3];
             int[] hits = new int[9];
@@ -208,7 +208,7 @@ public class StubBauCua {
                 most = Math.max(most, ++hits[dice[i]]);
                 counts[dice[i] - 1]++;
             }
-            hits[7] = most >= 2 ? 5 : 0;
+            hits[7] = most == 2 ? 5 : 0;
             hits[8] = most == 3 ? 30 : 0;
             cards = dice[0] + "#" + dice[1] + "#" + dice[2];
             history.add(0, cards);

@@ -188,7 +188,9 @@ public class BauCuaTest {
         assertFalse(Play.shown(t, R.id.btnSDCallX2) || Play.shown(t, R.id.btnSDLose));
         Play.until(() -> historySum(t) == 3);
         String[] dice = match().getCards().split("#");
-        boolean pairs = dice[0].equals(dice[1]) || dice[1].equals(dice[2]) || dice[0].equals(dice[2]);
+        // The pair pot pays on exactly two alike; three alike loses it.
+        boolean pairs = (dice[0].equals(dice[1]) || dice[1].equals(dice[2]) || dice[0].equals(dice[2]))
+                && !(dice[0].equals(dice[1]) && dice[1].equals(dice[2]));
         long expected = before - minBet + (pairs ? 6 * minBet : 0);
         Play.until(() -> cash() == expected);
 
