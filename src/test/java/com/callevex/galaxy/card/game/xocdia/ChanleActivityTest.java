@@ -290,6 +290,23 @@ public class ChanleActivityTest {
         assertEquals(0, mine(t, 2));
     }
 
+    /** C5 and C6: a bought side and the open, with players past the eight seats, move the seated ones' money. */
+    @Test
+    public void playersPastTheSeats() throws Exception {
+        ChanleActivity t = Play.table(17);
+        long me = t.currentUser.getId(), bot = match().getListPlayer().get(1).getId();
+        String players = "{id:" + me + ",money:7000},{id:" + bot + ",money:8000}";
+        for (int id = 9001; id <= 9009; id++) {
+            players += ",{id:" + id + "}";
+        }
+        inject(t, "{mid:20,code:1,pots:[{piece:2,money:2,total:2,chips:[{uid:9009,piece:2,chip:1},{uid:" + me + ",piece:2,chip:1}]}]}");
+        inject(t, "{mid:3203,code:1,status:1142,action:2,typeBuy:2,currId:" + bot + ",players:[" + players + "]}");
+        assertTrue(Play.texts(t.findViewById(R.id.mPlayer2)).contains(MoneyFormatter.format(8000)));
+        inject(t, "{mid:3203,code:1,status:1143,action:2,typeBuy:1,players:[" + players + "]}");
+        assertTrue(Play.texts(t.findViewById(R.id.mPlayer1)).contains(MoneyFormatter.format(7000)));
+        assertEquals(0, pot(t, 2).getChipInfos().size());
+    }
+
     /** C4: the panel's rows show a bet that comes with the dealer change. */
     @Test
     public void dealerChangeWithBet() throws Exception {

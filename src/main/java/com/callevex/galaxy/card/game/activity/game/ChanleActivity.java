@@ -1078,7 +1078,7 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 	private void animateChipsToWinners(int winLoseFrame) {
 		ArrayList<ChipInfo> chipInfos;
 		// winLoseFrame 2 takes chips from the chan pot and every other value takes them from le.
-		// Each chip's owner must have a seat.
+		// A chip whose owner has no seat does not fly; it leaves the pot with the others.
 		if (winLoseFrame == 2) {
 			chipInfos = potChan.getChipInfos();
 		} else {
@@ -1086,7 +1086,9 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 		}
 		for (int i = 0; i < chipInfos.size(); i++) {
 			ChipInfo c = chipInfos.get(i);
-			
+			if (playerSeats.get(c.getUid()) == null) {
+				continue;
+			}
 			ImageView chipImage = createChipView(c);
 			chipImage.setVisibility(View.VISIBLE);
 			chipLayer.addView(chipImage);
@@ -1646,7 +1648,8 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 			startCountdown(5000);
 
 			for (Player p : ben.getListPlayer()) {
-				if (ben.getPlayerFromID(p.getId()) != null) {
+				if (ben.getPlayerFromID(p.getId()) != null
+						&& playerSeats.get(p.getId()) != null) {
 					playerViews.get(playerSeats.get(p.getId()))
 							.updateMoney(p.getMoney());
 				}
@@ -1659,7 +1662,8 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 	private void handleBetAction(XocDiaMatchInfo ben) {
 		if (ben.getAction() == 2) {
 			for (Player p : ben.getListPlayer()) {
-				if (ben.getPlayerFromID(p.getId()) != null) {
+				if (ben.getPlayerFromID(p.getId()) != null
+						&& playerSeats.get(p.getId()) != null) {
 					playerViews.get(playerSeats.get(p.getId()))
 							.updateMoney(p.getMoney());
 					playerViews.get(playerSeats.get(p.getId())).showChat(
