@@ -232,10 +232,10 @@ public class RoomPlayActivity extends SimpleSocialActivity implements
     @Override
     public void onBackPressed() {
 
-        // The home screen is opened only when openHomeOnBack is set; otherwise the default back
-        // handling is all that happens.
+        // The home screen is opened only when openHomeOnBack is set and Back left the lobby (no
+        // panel was closed); otherwise the default back handling is all that happens.
         super.onBackPressed();
-        if (openHomeOnBack) {
+        if (openHomeOnBack && isFinishing()) {
             Intent i = new Intent(this, HomePlayActivity.class);
             this.startActivity(i);
             this.finish();
