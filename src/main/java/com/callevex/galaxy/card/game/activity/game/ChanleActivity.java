@@ -237,6 +237,13 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 	}
 	
 	@Override
+	protected void onDestroy() {
+		toggleTimer(false);
+		hideCountdown();
+		super.onDestroy();
+	}
+	
+	@Override
 	protected void updatePlayerMoney() {
 		super.updatePlayerMoney();
 		// The current user must have a seat. A missing playerSeats entry unboxes null and throws.
