@@ -902,10 +902,10 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 		viewEnd.getLocationOnScreen(locationPot);
 		
 		
-		// Moves the landing point 25 px into the pot. Start (100,400) and pot (300,200) give a
-		// move of (225,-175).
-		locationPot[0] += 25;
-		locationPot[1] += 25;
+		// Moves the landing point x and y into the pot. Start (100,400), pot (300,200) and x, y 25
+		// give a move of (225,-175).
+		locationPot[0] += x;
+		locationPot[1] += y;
 		// The chip is placed at the centre of the start view and moved by pot minus start.
 		params.topMargin = locationStart[1] + viewtart.getMeasuredHeight() / 2;
 		params.leftMargin = locationStart[0] + viewtart.getMeasuredWidth() / 2;
