@@ -200,7 +200,7 @@ public class BauCuaTest {
         }
     }
 
-    /** B5: the group panel of players beyond the seats; the kick (111) and dealer (112) prompts. */
+    /** B5: the group panel of players beyond the seats; the kick (111) and dealer (112) prompts; the user as dealer keeps the dealer seat. */
     @Test
     public void groupPanelAndPrompts() throws Exception {
         TomCaActivity t = open();
@@ -218,6 +218,7 @@ public class BauCuaTest {
 
         t.findViewById(R.id.fmNhaCai).performClick();
         Play.until(() -> match().getDealerId() == me());
+        assertEquals(me(), ((PlayerView) t.findViewById(R.id.pvNhacai)).getmPlayer().getId());
         t.findViewById(R.id.pvNhacai).performClick();
         confirm(t);
         Play.until(() -> match().getDealerId() == 0);
