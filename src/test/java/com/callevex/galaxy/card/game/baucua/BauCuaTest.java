@@ -90,7 +90,7 @@ public class BauCuaTest {
         ((AlertDialog) ((DialogFragment) fragment(t, "confirm")).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** B1: seats, eight pots, history counts after a round, the history dialog (mid 1144). */
+    /** Seats, eight pots, history counts after a round, the history dialog (mid 1144). */
     @Test
     public void sitShowsSeatsPotsAndHistory() throws Exception {
         TomCaActivity t = open();
@@ -107,7 +107,7 @@ public class BauCuaTest {
         assertEquals(historySum(t) / 3, ((ListView) fragment(t, BauCuaHistoryDialog.TAG).getView().findViewById(R.id.lvBcHistory)).getCount());
     }
 
-    /** B2: a chip on a pot, x2, then taking the bets back. */
+    /** A chip on a pot, x2, then taking the bets back. */
     @Test
     public void betDoubleAndTakeBack() throws Exception {
         TomCaActivity t = open();
@@ -131,7 +131,7 @@ public class BauCuaTest {
     }
 
     /**
-     * B3: a bet on Cá, then become dealer (with eleven others the dealer seat stays the user's), cover all, and in the
+     * A bet on Cá, then become dealer (with eleven others the dealer seat stays the user's), cover all, and in the
      * dealer phase sell Cá: that round hands the user's Cá bet back; quit.
      */
     @Test
@@ -164,7 +164,7 @@ public class BauCuaTest {
     }
 
     /**
-     * B4: the roll, the info dialog (a tap on a pot under it bets), the open (a tap bets no more), the dice, the
+     * The roll, the info dialog (a tap on a pot under it bets), the open (a tap bets no more), the dice, the
      * payout of the pair pot, and the next round's pots all at 0.
      */
     @Test
@@ -200,7 +200,7 @@ public class BauCuaTest {
         }
     }
 
-    /** B5: the group panel of players beyond the seats; the kick (111) and dealer (112) prompts; the user as dealer keeps the dealer seat. */
+    /** The group panel of players beyond the seats; the kick (111) and dealer (112) prompts; the user as dealer keeps the dealer seat. */
     @Test
     public void groupPanelAndPrompts() throws Exception {
         TomCaActivity t = open();

@@ -18,7 +18,7 @@ import rikplay.danhbai.vip2017.R;
 @RunWith(RobolectricTestRunner.class)
 public class HomePlayTest {
 
-    /** L1: the launcher connects, shows the user the server sent (money grouped) and opens the chosen lobby. */
+    /** The launcher connects, shows the user the server sent (money grouped) and opens the chosen lobby. */
     @Test
     public void startShowsServerUserAndOpensLobby() throws Exception {
         HomePlayActivity home = Play.home();

@@ -83,7 +83,7 @@ public class LobbyTest {
         return intent[0];
     }
 
-    /** L2: the lobby names the game, shows the user and the tier's rooms sorted by stake (grouped). */
+    /** The lobby names the game, shows the user and the tier's rooms sorted by stake (grouped). */
     @Test
     public void lobbyOpensWithHeaderAndSortedRooms() throws Exception {
         RoomPlayActivity lobby = lobby();
@@ -100,7 +100,7 @@ public class LobbyTest {
         }
     }
 
-    /** L2 branches: the label from resources (Liêng) and a failed list showing the server's msg. */
+    /** Lobby branches: the label from resources (Liêng) and a failed list showing the server's msg. */
     @Test
     public void liengLabelAndListFailure() throws Exception {
         RoomPlayActivity lobby = Play.lobby(13);
@@ -109,7 +109,7 @@ public class LobbyTest {
         assertEquals("Máy chủ bận", alert());
     }
 
-    /** L3: each tier sets its title, tab and list; Refresh asks the list again. */
+    /** Each tier sets its title, tab and list; Refresh asks the list again. */
     @Test
     public void tierTabsAndRefresh() throws Exception {
         RoomPlayActivity lobby = lobby();
@@ -146,7 +146,7 @@ public class LobbyTest {
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** L4: a room with a seat opens the table, and leaving it frees the seat; once full, the server's refusal is shown. */
+    /** A room with a seat opens the table, and leaving it frees the seat; once full, the server's refusal is shown. */
     @Test
     public void tapRoomJoinsUntilFull() throws Exception {
         RoomPlayActivity lobby = lobby();
@@ -169,7 +169,7 @@ public class LobbyTest {
         Play.until(() -> "Phòng đã đủ người.".equals(alert()));
     }
 
-    /** L5: quick play and the bonus button both open a table of the lobby's game, in place of the lobby. */
+    /** Quick play and the bonus button both open a table of the lobby's game, in place of the lobby. */
     @Test
     public void quickPlayAndBonusOpenTable() throws Exception {
         RoomPlayActivity lobby = lobby();
@@ -189,7 +189,7 @@ public class LobbyTest {
         return null;
     }
 
-    /** L6: the create panel opens over the lobby, Back closes it first, and it creates a table. */
+    /** The create panel opens over the lobby, Back closes it first, and it creates a table. */
     @Test
     public void createTablePanel() throws Exception {
         RoomPlayActivity lobby = lobby();
@@ -207,7 +207,7 @@ public class LobbyTest {
         assertTrue(panel(lobby) == null);
     }
 
-    /** L7: the exit label leaves the lobby for home. */
+    /** The exit label leaves the lobby for home. */
     @Test
     public void exitLeavesLobby() throws Exception {
         RoomPlayActivity lobby = lobby();
@@ -215,7 +215,7 @@ public class LobbyTest {
         assertTrue(lobby.isFinishing());
     }
 
-    /** L8: avatar, add money, settings and top open their AllActionActivity screens. */
+    /** Avatar, add money, settings and top open their AllActionActivity screens. */
     @Test
     public void headerButtonsOpenScreens() throws Exception {
         RoomPlayActivity lobby = lobby();
@@ -229,7 +229,7 @@ public class LobbyTest {
         }
     }
 
-    /** L9: the shop shows "in development" while disabled, and opens the fan page when enabled. */
+    /** The shop shows "in development" while disabled, and opens the fan page when enabled. */
     @Test
     public void shopAlertOrFanPage() throws Exception {
         RoomPlayActivity lobby = lobby();

@@ -60,7 +60,7 @@ public class RankingTest {
         return (UserTop) adapter.getItem(i);
     }
 
-    /** R1: the richest list shows sorted; the second tab's answer replaces it in place, by rank. */
+    /** The richest list shows sorted; the second tab's answer replaces it in place, by rank. */
     @Test
     public void tabsRequestTheirListsAndRefreshInPlace() throws Exception {
         AllActionActivity top = ranking();
@@ -84,7 +84,7 @@ public class RankingTest {
         }
     }
 
-    /** R2: a tapped row opens RankingItemsDetailActivity with its item_id and the player's detail. */
+    /** A tapped row opens RankingItemsDetailActivity with its item_id and the player's detail. */
     @Test
     public void rowOpensDetailScreen() throws Exception {
         AllActionActivity top = ranking();
@@ -102,7 +102,7 @@ public class RankingTest {
                 .getText().toString();
     }
 
-    /** R2 on a wide screen: the detail opens beside the list, no new screen. */
+    /** On a wide screen, the detail opens beside the list, no new screen. */
     @Test
     @Config(qualifiers = "w820dp-h480dp")
     public void rowOpensDetailBesideListWhenWide() throws Exception {
@@ -116,7 +116,7 @@ public class RankingTest {
         assertTrue(((TextView) pane.getChildAt(0)).getText().toString().contains(first.getName()));
     }
 
-    /** R3: settings switch the vibration the tables read; profile shows the user; a purchase is unpaid. */
+    /** Settings switch the vibration the tables read; profile shows the user; a purchase is unpaid. */
     @Test
     public void settingsProfileAndUnpaidPurchase() throws Exception {
         RoomPlayActivity lobby = Play.lobby(10);
@@ -136,7 +136,7 @@ public class RankingTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
-    /** R3: only a purchase the billing service confirms is credited by the server. */
+    /** Only a purchase the billing service confirms is credited by the server. */
     @Test
     public void paidPurchaseIsCredited() throws Exception {
         AllActionActivity addMoney = screen(R.id.btnRoomAddMoney);

@@ -40,7 +40,7 @@ public class CardGameActivityTest {
         return table;
     }
 
-    /** T1: the user and the opponent sit, the room and the user's coins show. */
+    /** The user and the opponent sit, the room and the user's coins show. */
     @Test
     public void sitShowsSeatsRoomAndCoins() throws Exception {
         CardGameActivity table = Play.table(5);
@@ -53,7 +53,7 @@ public class CardGameActivityTest {
         assertTrue(Play.shown(table, R.id.btnPlayReady));
     }
 
-    /** T2: ready starts the match and deals 13 cards; sort orders them from the lowest, also after a turn. Game 7 is TLMN-DL. */
+    /** Ready starts the match and deals 13 cards; sort orders them from the lowest, also after a turn. Game 7 is TLMN-DL. */
     @Test
     public void readyDealsHandAndSortOrdersIt() throws Exception {
         CardGameActivity table = dealt(7);
@@ -74,7 +74,7 @@ public class CardGameActivityTest {
         }
     }
 
-    /** T3: two selected cards go to the desk and leave the hand; the opponent passes; the user passes, the opponent leads a card. */
+    /** Two selected cards go to the desk and leave the hand; the opponent passes; the user passes, the opponent leads a card. */
     @Test
     public void playSelectedCardsThenPass() throws Exception {
         CardGameActivity table = dealt(8);
@@ -97,7 +97,7 @@ public class CardGameActivityTest {
         assertEquals(1, group(table, R.id.rlMainAttackCard).getChildCount());
     }
 
-    /** T4: an empty hand ends the game with win money per seat, then the table resets; chat, settings, shop, exit. */
+    /** An empty hand ends the game with win money per seat, then the table resets; chat, settings, shop, exit. */
     @Test
     public void gameEndShowsWinMoneyAndResets() throws Exception {
         CardGameActivity table = dealt(12);

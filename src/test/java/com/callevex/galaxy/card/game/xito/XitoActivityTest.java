@@ -50,7 +50,7 @@ public class XitoActivityTest {
         return table;
     }
 
-    /** X1: sit at a table created with a 10000 stake, ready; the choice dialog counts down; no choice turns up the first card; Theo shows the stake. */
+    /** Sit at a table created with a 10000 stake, ready; the choice dialog counts down; no choice turns up the first card; Theo shows the stake. */
     @Test
     public void readyDealsAndCountdownTurnsUpFirstCard() throws Exception {
         RoomPlayActivity lobby = Play.lobby(2);
@@ -76,7 +76,7 @@ public class XitoActivityTest {
         assertTrue(Play.shown(table, R.id.btnLiengLose) && Play.shown(table, R.id.btnLiengCall));
     }
 
-    /** X2: watch/call the minimum, raise and all-in through BetDialog, refused when cash is short, fold. */
+    /** Watch/call the minimum, raise and all-in through BetDialog, refused when cash is short, fold. */
     @Test
     public void betsCallRaiseAllInShortCashAndFold() throws Exception {
         XitoActivity table = playing(2);
@@ -109,7 +109,7 @@ public class XitoActivityTest {
         assertTrue(me(table).isFold());
     }
 
-    /** X3: the results: icons, hand types, win money, the table reset; the next round clears them. */
+    /** The results: icons, hand types, win money, the table reset; the next round clears them. */
     @Test
     public void resultsShowTypesWinMoneyAndResetTable() throws Exception {
         XitoActivity table = playing(13);
@@ -130,7 +130,7 @@ public class XitoActivityTest {
         assertFalse(seats, seats.contains("điểm") || seats.contains("+") || table.playerViews.get(1).getChildAt(1).isShown());
     }
 
-    /** X4: exit and Back are refused while seated in a running match, and exit leaves otherwise. */
+    /** Exit and Back are refused while seated in a running match, and exit leaves otherwise. */
     @Test
     public void exitRefusedWhilePlayingAllowedAfter() throws Exception {
         XitoActivity table = playing(1);

@@ -94,7 +94,7 @@ public class ChanleActivityTest {
         Play.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(text));
     }
 
-    /** C1: seats, the free dealer area, six named pots, chip buttons with amounts, empty history. */
+    /** Seats, the free dealer area, six named pots, chip buttons with amounts, empty history. */
     @Test
     public void sitShowsSeatsPotsChipsAndHistory() throws Exception {
         ChanleActivity t = Play.table(17);
@@ -114,7 +114,7 @@ public class ChanleActivityTest {
         assertEquals(0, history(t));
     }
 
-    /** C2: chip toggle, the money alert of a dear chip opens the shop, a bet flies to the pot. */
+    /** Chip toggle, the money alert of a dear chip opens the shop, a bet flies to the pot. */
     @Test
     public void pickChipAlertAndBet() throws Exception {
         RoomPlayActivity lobby = Play.lobby(17);
@@ -153,7 +153,7 @@ public class ChanleActivityTest {
         assertTrue(Play.texts(pot(t, 1)).contains(MoneyFormatter.format(match().getMinBet())));
     }
 
-    /** C3: x2 doubles the user's chips, give up takes them back with the money. */
+    /** The x2 button doubles the user's chips, give up takes them back with the money. */
     @Test
     public void doubleAndGiveUp() throws Exception {
         ChanleActivity t = Play.table(17);
@@ -168,7 +168,7 @@ public class ChanleActivityTest {
     }
 
     /**
-     * C4 (and C6's cancel call): the dealer panel shows the pots, its rows open and close; the seat
+     * The dealer panel shows the pots, its rows open and close; the seat
      * the user left is empty; selling a side nobody buys asks to cancel it; cover all; quit.
      */
     @Test
@@ -207,7 +207,7 @@ public class ChanleActivityTest {
     }
 
     /**
-     * C5: the coins are shown, the winning pots lit, the history and the user's money follow; a tap
+     * The coins are shown, the winning pots lit, the history and the user's money follow; a tap
      * once betting has closed bets nothing.
      */
     @Test
@@ -226,7 +226,7 @@ public class ChanleActivityTest {
         assertEquals(MoneyFormatter.format(t.currentUser.getCash()), Play.text(t, R.id.tvMyMoney));
     }
 
-    /** C6: with the bot as dealer, the call choice (buy a side) and the payout (take an amount) cost their offer. */
+    /** With the bot as dealer, the call choice (buy a side) and the payout (take an amount) cost their offer. */
     @Test
     public void callChoiceAndPayoutDialogs() throws Exception {
         ChanleActivity t = Play.table(17);
@@ -290,7 +290,7 @@ public class ChanleActivityTest {
         assertEquals(0, mine(t, 2));
     }
 
-    /** C5 and C6: a bought side and the open, with players past the eight seats, move the seated ones' money. */
+    /** A bought side and the open, with players past the eight seats, move the seated ones' money. */
     @Test
     public void playersPastTheSeats() throws Exception {
         ChanleActivity t = Play.table(17);
@@ -307,7 +307,7 @@ public class ChanleActivityTest {
         assertEquals(0, pot(t, 2).getChipInfos().size());
     }
 
-    /** C4: the panel's rows show a bet that comes with the dealer change. */
+    /** The panel's rows show a bet that comes with the dealer change. */
     @Test
     public void dealerChangeWithBet() throws Exception {
         ChanleActivity t = Play.table(17);
