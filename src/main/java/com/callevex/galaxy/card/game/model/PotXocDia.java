@@ -16,17 +16,17 @@ public class PotXocDia {
     private List<ChipInfo> chips = new ArrayList<ChipInfo>();
 
     /** The current user's money in this pot. */
-    public long get5() {
+    public long getMoney() {
         return money;
     }
 
     /** Everybody's money in this pot. */
-    public long get6() {
+    public long getTotal() {
         return total;
     }
 
     /** The piece number, 1..6 (Bầu Cua 1..8). */
-    public long get7() {
+    public long getPiece() {
         return piece;
     }
 

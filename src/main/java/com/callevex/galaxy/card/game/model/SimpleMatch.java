@@ -192,7 +192,7 @@ public class SimpleMatch {
     /** The pot with this piece number, or null. */
     public PotXocDia getPotXD(int piece) {
         for (PotXocDia p : potXocDias) {
-            if (p.get7() == piece) {
+            if (p.getPiece() == piece) {
                 return p;
             }
         }

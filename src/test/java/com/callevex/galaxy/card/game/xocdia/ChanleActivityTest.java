@@ -187,9 +187,9 @@ public class ChanleActivityTest {
         assertFalse(t.findViewById(R.id.tvChan1).isShown());
         assertTrue(rows.isShown());
 
-        Play.until(() -> match().getPotXD(1) != null && match().getPotXD(1).get6() + match().getPotXD(2).get6() > 0);
-        boolean chan = match().getPotXD(1).get6() > 0;
-        assertEquals(MoneyFormatter.format(match().getPotXD(chan ? 1 : 2).get6()), Play.text(t, chan ? R.id.tvChan1 : R.id.tvLe1));
+        Play.until(() -> match().getPotXD(1) != null && match().getPotXD(1).getTotal() + match().getPotXD(2).getTotal() > 0);
+        boolean chan = match().getPotXD(1).getTotal() > 0;
+        assertEquals(MoneyFormatter.format(match().getPotXD(chan ? 1 : 2).getTotal()), Play.text(t, chan ? R.id.tvChan1 : R.id.tvLe1));
         t.findViewById(chan ? R.id.btnBanchan : R.id.btnBanle).performClick();
         press(dialog(t, "nhacai_action_2", CancelCallDialog.class), DialogInterface.BUTTON_POSITIVE);
         toast("Nhà cái hủy cửa " + (chan ? "chẵn" : "lẻ"));

@@ -620,13 +620,13 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 	}
 	
 	private void applyPotState(PotXocDia xoc, boolean isWin) {
-		// Only isWin == false updates anything. The get7() value picks the pot with the same piece
+		// Only isWin == false updates anything. The getPiece() value picks the pot with the same piece
 		// mapping as addChipToPot.
 		if (!isWin) {
-			long potMoney = xoc.get5();
-			long potAllMoney = xoc.get6();
+			long potMoney = xoc.getMoney();
+			long potAllMoney = xoc.getTotal();
 			PotView temp = null;
-			switch ((int) xoc.get7()) {
+			switch ((int) xoc.getPiece()) {
 				case 1:
 					temp = potChan;
 					break;
@@ -653,7 +653,7 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 			temp.showPotAllMoney(potAllMoney);
 			temp.getCallView().setmPotXocDia(xoc);
 			if (gameFragment != null) {
-				gameFragment.updatePot((int) xoc.get7(), xoc.get6());
+				gameFragment.updatePot((int) xoc.getPiece(), xoc.getTotal());
 			}
 		}
 	}
@@ -1394,11 +1394,11 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 					// Loads the le pot's totals from the match first, so the check below sees
 					// current money.
 					for (PotXocDia p : xoc.getPotXocDias()) {
-						if ((int) p.get7() == 2) {
-							potLe.setPotAllMoney(p.get6());
-							potLe.setPotMoney(p.get5());
-							potLe.showPotAllMoney(p.get6());
-							potLe.showPotMoney(p.get5());
+						if ((int) p.getPiece() == 2) {
+							potLe.setPotAllMoney(p.getTotal());
+							potLe.setPotMoney(p.getMoney());
+							potLe.showPotAllMoney(p.getTotal());
+							potLe.showPotMoney(p.getMoney());
 							break;
 						}
 					}
@@ -1413,11 +1413,11 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 			case R.id.btnBanchan:
 
 					for (PotXocDia p : xoc.getPotXocDias()) {
-						if ((int) p.get7() == 1) {
-							potChan.setPotAllMoney(p.get6());
-							potChan.setPotMoney(p.get5());
-							potChan.showPotAllMoney(p.get6());
-							potChan.showPotMoney(p.get5());
+						if ((int) p.getPiece() == 1) {
+							potChan.setPotAllMoney(p.getTotal());
+							potChan.setPotMoney(p.getMoney());
+							potChan.showPotAllMoney(p.getTotal());
+							potChan.showPotMoney(p.getMoney());
 							break;
 						}
 					}
@@ -1846,9 +1846,9 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 			potViews.get(i).getCallView().setmPotXocDia(xm.getPotXD(i + 1));
 		}
 		for (PotXocDia p : xm.getPotXocDias()) {
-			Log.e("ssss", p.get7() + "  ");
+			Log.e("ssss", p.getPiece() + "  ");
 			PotView temp = null;
-			switch ((int) p.get7()) {
+			switch ((int) p.getPiece()) {
 				case 1:
 					temp = potChan;
 					break;
@@ -1871,12 +1871,12 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 				default:
 					break;
 			}
-			// get7() values outside 1..6 match no pot and are skipped.
+			// getPiece() values outside 1..6 match no pot and are skipped.
 			if (temp != null) {
-				temp.setPotAllMoney(p.get6());
-				temp.setPotMoney(p.get5());
-				temp.showPotAllMoney(p.get6());
-				temp.showPotMoney(p.get5());
+				temp.setPotAllMoney(p.getTotal());
+				temp.setPotMoney(p.getMoney());
+				temp.showPotAllMoney(p.getTotal());
+				temp.showPotMoney(p.getMoney());
 			}
 		}
 	}

@@ -246,7 +246,7 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
 
         // The order here is fixed: list index = piece number - 1. Ca=1, cua=2, ga=3, huou=4,
         // tom=5, bau=6, the pair pot=7 and the triple pot=8. The same numbering is used by
-        // addHistoryResults, submitAction, getPotXD(i + 1), pot.get7() - 1 and highlightWinners,
+        // addHistoryResults, submitAction, getPotXD(i + 1), pot.getPiece() - 1 and highlightWinners,
         // so reordering this list moves bets onto the wrong pot.
         potViews = new ArrayList<PotBCView>();
         potViews.add(caPot);
@@ -1181,14 +1181,14 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
             potViews.get(i).getCallView().setmPotXocDia(matchModel.getPotXD(i + 1));
         }
         for (PotXocDia pot : matchModel.getPotXocDias()) {
-            Log.e("ssss", pot.get7() + "  ");
-            // get7() is the 1-based piece number of the pot.
-            PotBCView potBCView = potViews.get((int) pot.get7() - 1);
+            Log.e("ssss", pot.getPiece() + "  ");
+            // getPiece() is the 1-based piece number of the pot.
+            PotBCView potBCView = potViews.get((int) pot.getPiece() - 1);
             if (potBCView != null) {
-                potBCView.setPotAllMoney(pot.get6());
-                potBCView.setPotMoney(pot.get5());
-                potBCView.showPotAllMoney(pot.get6());
-                potBCView.showPotMoney(pot.get5());
+                potBCView.setPotAllMoney(pot.getTotal());
+                potBCView.setPotMoney(pot.getMoney());
+                potBCView.showPotAllMoney(pot.getTotal());
+                potBCView.showPotMoney(pot.getMoney());
             }
         }
     }
@@ -1340,9 +1340,9 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
     private void updatePotFromDia(PotXocDia potXocDia, boolean isDa) {
         // With isDa true nothing is updated.
         if (!isDa) {
-            long moneyPot = potXocDia.get5();
-            long moneyAllPot = potXocDia.get6();
-            PotBCView potBCView = potViews.get((int) potXocDia.get7() - 1);
+            long moneyPot = potXocDia.getMoney();
+            long moneyAllPot = potXocDia.getTotal();
+            PotBCView potBCView = potViews.get((int) potXocDia.getPiece() - 1);
             potBCView.showPotMoney(moneyPot);
             potBCView.showPotAllMoney(moneyAllPot);
             potBCView.getCallView().setmPotXocDia(potXocDia);
