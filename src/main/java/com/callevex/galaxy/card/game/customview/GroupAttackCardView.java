@@ -24,7 +24,7 @@ public class GroupAttackCardView extends LinearLayout {
     }
 
     /** Shows the desk; from, when given, is the view the turn's cards come from (unused here). */
-    public void showCards(ArrayList<Card> cardsInDesk, ArrayList<Card> cardSTurn, int cardWidth, int cardHeight, View from) {
+    public void showCards(ArrayList<Card> cardsInDesk, ArrayList<Card> turnCards, int cardWidth, int cardHeight, View from) {
         removeAllViews();
         if (cardsInDesk != null) {
             for (Card card : cardsInDesk) {
@@ -33,7 +33,7 @@ public class GroupAttackCardView extends LinearLayout {
                 addView(view);
             }
         }
-        for (Card card : cardSTurn) {
+        for (Card card : turnCards) {
             addView(GroupFrameCardView.cardView(getContext(), card.getCard(), cardWidth, cardHeight));
         }
     }

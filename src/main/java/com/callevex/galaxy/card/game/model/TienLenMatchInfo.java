@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public class TienLenMatchInfo extends SimpleMatch {
 
-    private ArrayList<Card> cardSTurn;
+    private ArrayList<Card> turnCards;
     private ArrayList<Card> cardsInDesk;
     private boolean newRound;
 
@@ -17,7 +17,7 @@ public class TienLenMatchInfo extends SimpleMatch {
     public void parse(JSONObject o) {
         super.parse(o);
         if (o.has("turnCards")) {
-            cardSTurn = Player.parseCards(o.optJSONArray("turnCards"));
+            turnCards = Player.parseCards(o.optJSONArray("turnCards"));
         }
         if (o.has("deskCards")) {
             cardsInDesk = Player.parseCards(o.optJSONArray("deskCards"));
@@ -26,8 +26,8 @@ public class TienLenMatchInfo extends SimpleMatch {
     }
 
     /** The cards played in this turn. */
-    public ArrayList<Card> getCardSTurn() {
-        return cardSTurn;
+    public ArrayList<Card> getTurnCards() {
+        return turnCards;
     }
 
     /** The cards played earlier in the round. */

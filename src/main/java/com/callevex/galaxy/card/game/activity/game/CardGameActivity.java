@@ -168,8 +168,8 @@ public class CardGameActivity extends SimpleGame implements View.OnClickListener
     protected void drawCardsOnDesk(TienLenMatchInfo match) {
         this.updateMyCards(false, match);
         // Without a current-turn card set, the desk view is left as it is.
-        if (match.isStartedMatch() && match.getCardSTurn() != null) {
-            this.attackCardView.showCards(match.getCardsInDesk(), match.getCardSTurn(), this.cardWidth, this.cardHeight, null);
+        if (match.isStartedMatch() && match.getTurnCards() != null) {
+            this.attackCardView.showCards(match.getCardsInDesk(), match.getTurnCards(), this.cardWidth, this.cardHeight, null);
         }
     }
 
@@ -320,12 +320,12 @@ public class CardGameActivity extends SimpleGame implements View.OnClickListener
 
         // If the local user is current and still has a selection, the played cards are shown from
         // that selection. Otherwise they are shown at the current player's seat.
-        if (!match.isNewRound() && match.getCardSTurn() != null && match.getCardSTurn().size() > 0) {
+        if (!match.isNewRound() && match.getTurnCards() != null && match.getTurnCards().size() > 0) {
             if ((match.getCurrId() != this.currentUser.getId()) || (this.cardGroupView.getListCardSelect() == null)
                     || (this.cardGroupView.getListCardSelect().size() <= 0)) {
-                this.showPlayedCards(match, match.getCurrId(), match.getCardSTurn());
+                this.showPlayedCards(match, match.getCurrId(), match.getTurnCards());
             } else {
-                this.showSelectedCardsPlayed(match, this.cardGroupView.getListCardSelect(), match.getCardSTurn());
+                this.showSelectedCardsPlayed(match, this.cardGroupView.getListCardSelect(), match.getTurnCards());
             }
         }
 
@@ -374,7 +374,7 @@ public class CardGameActivity extends SimpleGame implements View.OnClickListener
             this.updateMyCards(false, match);
         }
 
-        this.showPlayedCards(match, match.getCurrId(), match.getCardSTurn());
+        this.showPlayedCards(match, match.getCurrId(), match.getTurnCards());
         this.showMatchResult(match);
     }
 
