@@ -11,5 +11,5 @@ public interface ActionListener {
     void onBetChanged(int btnId, boolean isOn);
 
     /** The dealer changed; oldDealerId is the one who gave up or left. */
-    void onDealerUpdate(XocDiaMatchInfo match, long oldDealerId, boolean isGiveUp, boolean isScapeGoat);
+    void onDealerUpdate(XocDiaMatchInfo match, long oldDealerId, boolean isGiveUp, boolean isLeft);
 }

@@ -402,8 +402,8 @@ public class XocDiaBetFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void updatePot(int btnKey, long amount) {
-		switch (btnKey) {
+	public void updatePot(int piece, long amount) {
+		switch (piece) {
 		case 1:
 			setChanAmounts(amount);
 			break;

@@ -102,7 +102,7 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 	private TextView	tvMatchInfo;
 	TextView			tvHint;
 	TextView			tvCountdown;
-	StringView dealerMoney1;
+	StringView dealerLoseMoney;
 	
 	private TextView	tvMyMoney;
 	private boolean		canBet = false;
@@ -143,7 +143,7 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 		dealerLayer = (FrameLayout) findViewById(R.id.fmNhaCai);
 		tvHint = (TextView) findViewById(R.id.tvHintDatCua);
         dealerMoney = (StringView) findViewById(R.id.tvNhacaiMoney);
-		dealerMoney1 = (StringView) findViewById(R.id.tvNhacaiMoney2);
+		dealerLoseMoney = (StringView) findViewById(R.id.tvNhacaiMoney2);
 		dealerView = (PlayerView) findViewById(R.id.pvNhacai);
 		dealerLayer.setOnClickListener(this);
 		tvMatchInfo = (TextView) findViewById(R.id.tvPlayRoom);
@@ -396,7 +396,7 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 		for (PlayerView playerView : playerViews) {
 			playerView.refresh();
 		}
-        updatePlayerViews((SimpleMatch) m);
+        updatePlayerViews(m);
 	}
 	
 	private void updateDealer(XocDiaMatchInfo xm , long dealerId , boolean isGiveUp , boolean isLeft) {
@@ -841,31 +841,31 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 	private void animateChipFly(XocDiaMatchInfo matchInfo, long uid, int typeChip, int typeFrame, int x, int y, int isSelect) {
 		// The chip sound plays only when the match status is not 2.
 		if (matchInfo.getMatchStatus() != 2) SoundManager.getInstance().play(SoundManager.SOUND_CHIP);
-		View viewtart;
+		View viewStart;
 		switch (typeChip) {
 			case 1:
-				viewtart = btnChip1;
+				viewStart = btnChip1;
 				break;
 			case 2:
-				viewtart = btnChip2;
+				viewStart = btnChip2;
 				break;
 			case 3:
-				viewtart = btnChip3;
+				viewStart = btnChip3;
 				break;
 			case 4:
-				viewtart = btnChip4;
+				viewStart = btnChip4;
 				break;
 			default:
-				viewtart = null;
+				viewStart = null;
 				break;
 		}
 		// Other users' chips start at their seat. A user with no seat makes playerSeats.get return
 		// null, the unboxing throws, and the chip starts from dealerView instead.
 		if (uid != currentUser.getId()) {
 			try {
-				viewtart = playerViews.get(playerSeats.get(uid));
+				viewStart = playerViews.get(playerSeats.get(uid));
 			} catch (Exception e) {
-				viewtart = dealerView;
+				viewStart = dealerView;
 			}
 		}
 		PotView viewEnd;
@@ -898,7 +898,7 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 		ImageView imageView = createChipImage(typeChip, isSelect);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
-		viewtart.getLocationOnScreen(locationStart);
+		viewStart.getLocationOnScreen(locationStart);
 		viewEnd.getLocationOnScreen(locationPot);
 		
 		
@@ -907,8 +907,8 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 		locationPot[0] += x;
 		locationPot[1] += y;
 		// The chip is placed at the centre of the start view and moved by pot minus start.
-		params.topMargin = locationStart[1] + viewtart.getMeasuredHeight() / 2;
-		params.leftMargin = locationStart[0] + viewtart.getMeasuredWidth() / 2;
+		params.topMargin = locationStart[1] + viewStart.getMeasuredHeight() / 2;
+		params.leftMargin = locationStart[0] + viewStart.getMeasuredWidth() / 2;
 		imageView.setLayoutParams(params);
 		// Adding the view is posted to the UI thread, and the animation starts on it straight
 		// away.
@@ -1250,18 +1250,18 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 		String m = "-" + String.valueOf(money);
 		Animation animation = AnimationUtils.loadAnimation(this, R.anim.scale_money);
 		animation.setDuration(2000);
-        dealerMoney1.setMoneyText(false, m);
+        dealerLoseMoney.setMoneyText(false, m);
 		if (money != 0) {
-			dealerMoney1.postDelayed(new LoseMoneyRunnable(this, animation), 500);
+			dealerLoseMoney.postDelayed(new LoseMoneyRunnable(this, animation), 500);
 		} else {
-			dealerMoney1.setVisibility(View.GONE);
+			dealerLoseMoney.setVisibility(View.GONE);
 		}
 		animation.setAnimationListener(new LoseMoneyAnimationListener(this));
 		
 		ArrayList<ChipInfo> listinfo = collectChips();
 		for (int i = 0; i < listinfo.size(); i++) {
 			
-			int[] locationDealer = new int[2];
+			int[] locationPlayer = new int[2];
 			ChipInfo info = listinfo.get(i);
 			if (playerSeats.get(info.getUid()) == null) {
 				addChipToPot(info);
@@ -1270,11 +1270,11 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 				ImageView chipImage = createChipView(info);
 				chipImage.setVisibility(View.VISIBLE);
 				chipLayer.addView(chipImage);
-				targetView.getLocationOnScreen(locationDealer);
+				targetView.getLocationOnScreen(locationPlayer);
 				
 				int[] location = info.getLocation();
-				int testX = -location[0] + locationDealer[0];
-				int testY = -location[1] + locationDealer[1];
+				int testX = -location[0] + locationPlayer[0];
+				int testY = -location[1] + locationPlayer[1];
 				Animation anim = new TranslateAnimation(0, testX, 0, testY);
 				anim.setDuration(700);
 				anim.setFillAfter(true);
@@ -1334,14 +1334,14 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 		return chipImage;
 	}
 	
-	private ImageView createChipView(ChipInfo i) {
-		ImageView chipImage = createChipImage(i.getChip(), i.getTypeLarge());
+	private ImageView createChipView(ChipInfo chip) {
+		ImageView chipImage = createChipImage(chip.getChip(), chip.getTypeLarge());
 		
 		
 		FrameLayout.LayoutParams chipParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
-		chipParams.topMargin = i.getLocation()[1];
-		chipParams.leftMargin = i.getLocation()[0];
+		chipParams.topMargin = chip.getLocation()[1];
+		chipParams.leftMargin = chip.getLocation()[0];
 		chipImage.setLayoutParams(chipParams);
 		return chipImage;
 	}
@@ -1499,14 +1499,14 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 			updateDealer(info, 0, false , false);
 		}
 		
-		ArrayList<Player> getPlayerExit = new ArrayList<Player>();
+		ArrayList<Player> exitedPlayers = new ArrayList<Player>();
 		for (Player p : info.getListPlayer()) {
 			if (p.isOut()) {
-				getPlayerExit.add(p);
+				exitedPlayers.add(p);
 			}
 		}
 		
-		for(Player p : getPlayerExit){
+		for(Player p : exitedPlayers){
 			if (p.getId() != currentUser.getId()) {
 				PlayerView playerView = playerViews.get(playerSeats.get(p.getId()));
 				playerView.reset();
@@ -1552,11 +1552,11 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 	}
 
 	public void onDealerCall(XocDiaMatchInfo match) {
-		refreshMatch((SimpleMatch) match);
+		refreshMatch(match);
 	}
 
 	public void onDealerAction (XocDiaMatchInfo xoc) {
-		refreshMatch((SimpleMatch) xoc);
+		refreshMatch(xoc);
 	}
 
 	public void progressMatch(XocDiaMatchInfo ben) {
@@ -1951,17 +1951,17 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 
 	@Override
 	public void onPlayerAdded(Player p) {
-		addPlayer(p, (XocDiaMatchInfo) GameManager.getInstance().getMatch());
+		addPlayer(p, GameManager.getInstance().getMatch());
 	}
 
 	@Override
 	public void onPlayerRemoved(Player p) {
-		removePlayer(p, (XocDiaMatchInfo) GameManager.getInstance().getMatch());
+		removePlayer(p, GameManager.getInstance().getMatch());
 	}
 
 	@Override
 	public void onPlayerUpdated(Player p) {
-		updatePlayer(p, (XocDiaMatchInfo) GameManager.getInstance().getMatch());
+		updatePlayer(p, GameManager.getInstance().getMatch());
 	}
 
 	@Override
@@ -1970,8 +1970,8 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 	}
 
 	@Override
-	public void onDealerUpdate(XocDiaMatchInfo match, long oldDealerId, boolean isGiveUp, boolean isScapeGoat) {
-		updateDealer(match, oldDealerId, isGiveUp, isScapeGoat);
+	public void onDealerUpdate(XocDiaMatchInfo match, long oldDealerId, boolean isGiveUp, boolean isLeft) {
+		updateDealer(match, oldDealerId, isGiveUp, isLeft);
 	}
 
 	@Override
@@ -1987,7 +1987,7 @@ public class ChanleActivity extends SimpleGame implements OnClickListener,
 	public void onSettlePhase(XocDiaMatchInfo match) {
 		// The result is shown and animated before finishMatch runs.
 		settleMatch(match);
-		finishMatch((SimpleMatch) match);
+		finishMatch(match);
 	}
 
 	@Override

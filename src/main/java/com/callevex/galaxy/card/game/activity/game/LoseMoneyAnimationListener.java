@@ -6,6 +6,6 @@ package com.callevex.galaxy.card.game.activity.game;
 class LoseMoneyAnimationListener extends ChipFlyAnimationListener {
 
     LoseMoneyAnimationListener(ChanleActivity chanleActivity) {
-        super(chanleActivity, chanleActivity.dealerMoney1);
+        super(chanleActivity, chanleActivity.dealerLoseMoney);
     }
 }

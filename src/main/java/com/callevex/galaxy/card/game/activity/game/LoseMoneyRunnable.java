@@ -8,6 +8,6 @@ import android.view.animation.Animation;
 class LoseMoneyRunnable extends WinMoneyRunnable {
 
     LoseMoneyRunnable(ChanleActivity chanleActivity, Animation animation) {
-        super(chanleActivity.dealerMoney1, animation);
+        super(chanleActivity.dealerLoseMoney, animation);
     }
 }
