@@ -15,6 +15,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
@@ -55,6 +56,7 @@ import com.callevex.galaxy.card.game.model.FrameCall;
 import com.callevex.galaxy.card.game.model.Player;
 import com.callevex.galaxy.card.game.model.PotXocDia;
 import com.callevex.galaxy.card.game.model.SimpleMatch;
+import com.callevex.galaxy.card.game.net.MessageIds;
 import com.callevex.galaxy.card.game.request.RequestBuilder;
 import com.callevex.galaxy.card.game.response.xocdia.BCHistoryResponse;
 import com.callevex.galaxy.card.game.response.xocdia.ChipInfo;
@@ -131,8 +133,8 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
     FrameLayout mainActionLayout;
 
     @Override
-    protected void onMatchUpdate(int gameId, SimpleMatch xocDiaMatchInfo) {
-        joinMatch(gameId, (BauCuaMatchInfo) xocDiaMatchInfo);
+    protected void onMatchUpdate(int gameId, SimpleMatch matchModel) {
+        joinMatch(gameId, (BauCuaMatchInfo) matchModel);
     }
 
     @Override
@@ -187,7 +189,7 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
         MatchManager.getInstance().setMatch(currentMatch);
         setContentView(R.layout.activity_baucua);
         // noinspection ResourceType
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         findViewById(R.id.llHistoryBC).setOnClickListener(this);
         mainActionLayout = (FrameLayout) findViewById(R.id.rlMainAction);
         countdownView = (TextView) findViewById(R.id.tvTimeXD);
@@ -574,7 +576,7 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
                 // here. An exception on one entry skips the rest of the array.
                 if (jsonObject.has("code") && jsonObject.getInt("code") == 1) {
                     switch (jsonObject.getInt("mid")) {
-                        case 1144:
+                        case MessageIds.BC_HISTORY:
                             BCHistoryResponse historyResponse = parseResponse(jsonObject.toString(), BCHistoryResponse.class);
                             showHistoryDialog(true, historyResponse);
                             break;
@@ -1551,10 +1553,10 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
                             animateChipRandom(playerId, chipInfo.getChip(), chipInfo.getPiece(), 1);
                             break;
                         case 2:
-                            if (is4) {
+                            if (is2) {
                                 break;
                             }
-                            is4 = true;
+                            is2 = true;
                             animateChipRandom(playerId, chipInfo.getChip(), chipInfo.getPiece(), 1);
                             break;
                         case 3:
@@ -1565,10 +1567,10 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
                             animateChipRandom(playerId, chipInfo.getChip(), chipInfo.getPiece(), 1);
                             break;
                         case 4:
-                            if (is2) {
+                            if (is4) {
                                 break;
                             }
-                            is2 = true;
+                            is4 = true;
                             animateChipRandom(playerId, chipInfo.getChip(), chipInfo.getPiece(), 1);
                             break;
                     }
@@ -1577,18 +1579,18 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
         }
     }
 
-    private void animateChipsCollect(long playBy) {
+    private void animateChipsCollect(long playerId) {
         BauCuaMatchInfo matchModel = MatchManager.getInstance().getMatch();
         ArrayList<ChipInfo> chipInfos = new ArrayList<>();
         for (PotBCView potView : potViews) {
-            chipInfos.addAll(potView.getChipsOf(playBy));
+            chipInfos.addAll(potView.getChipsOf(playerId));
         }
         View targetView = null;
         // Another player's chips fly to that player's seat or the spectator icon. The local user's
         // chips fly back to the matching chip button.
-        if (playBy != currentUser.getId()) {
+        if (playerId != currentUser.getId()) {
             int[] endLocation = new int[2];
-            targetView = playerSeats.get(playBy) != null ? playerViews.get(playerSeats.get(playBy)) : spectatorIcon;
+            targetView = playerSeats.get(playerId) != null ? playerViews.get(playerSeats.get(playerId)) : spectatorIcon;
             for (int i = 0; i < chipInfos.size(); i++) {
                 ChipInfo chipInfo = chipInfos.get(i);
                 final ImageView chipImage = createChipView(chipInfo);
