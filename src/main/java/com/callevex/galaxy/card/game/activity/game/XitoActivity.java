@@ -62,8 +62,8 @@ public class XitoActivity extends SimpleGame implements View.OnClickListener, Ma
     private PlayerView mePlayerView, player1View, player2View, player3View, player4View, player5View;
 
     @Override
-    protected void onMatchUpdate(int playerId, SimpleMatch match) {
-        onMatchUpdated(playerId, (XitoMatchInfo) match);
+    protected void onMatchUpdate(int code, SimpleMatch match) {
+        onMatchUpdated(code, (XitoMatchInfo) match);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class XitoActivity extends SimpleGame implements View.OnClickListener, Ma
         super.onResume();
         XitoMatchInfo match = MatchManager2.getInstance().getMatch();
         updateStatus(6);
-        refreshMatch((SimpleMatch) match);
+        refreshMatch(match);
         // Redraws only when the match has started and the user holds cards.
         showMyCards(match);
     }
@@ -319,18 +319,18 @@ public class XitoActivity extends SimpleGame implements View.OnClickListener, Ma
     /**
      * Requires the current user to be in the match, or this throws a NullPointerException.
      */
-    private void showMyCards(XitoMatchInfo match1) {
-        if (match1.getPlayerFromID(currentUser.getId()).getMyCards() != null && match1.isStartedMatch()) {
-            refreshPlayers(match1);
+    private void showMyCards(XitoMatchInfo match) {
+        if (match.getPlayerFromID(currentUser.getId()).getMyCards() != null && match.isStartedMatch()) {
+            refreshPlayers(match);
         }
     }
 
     public void resetTable() {
         watchButton.setText(getString(R.string.watch));
         for (int i = 0; i < playerViews.size(); i++) {
-            PlayerView straightView = playerViews.get(i);
-            straightView.showBetMoney(false, "");
-            straightView.showStatusIcon(null, true);
+            PlayerView playerView = playerViews.get(i);
+            playerView.showBetMoney(false, "");
+            playerView.showStatusIcon(null, true);
         }
         potMoneyText.setVisibility(View.INVISIBLE);
         myPotMoneyText.setText("");
@@ -416,19 +416,18 @@ public class XitoActivity extends SimpleGame implements View.OnClickListener, Ma
         }
     }
 
-    public void startRound(XitoMatchInfo param) {
-        super.onRoundStarted(param);
+    public void startRound(XitoMatchInfo match) {
+        super.onRoundStarted(match);
         // Cleared before any card update of the new round, so updateCards draws again.
         roundEnded = false;
         SoundManager.getInstance().play(SoundManager.SOUND_START);
-        XitoMatchInfo match = param;
         clearPlayerCards();
         showPotTotal(match.getPotMoney());
         Player player = match.getPlayerFromID(currentUser.getId());
         cardGroupView.setIsChooseCard(player.isUpCard());
         setCardCount(match, player.getMyCards().size());
         startCardTimer(player.getMyCards());
-        updateBetInfo((SimpleMatch) match);
+        updateBetInfo(match);
         // Every player starts with the minimum bet shown as their stake. Each non-user player id
         // must be in playerSeats.
         for (Player currentPlayer : match.getListPlayer()) {
@@ -687,26 +686,26 @@ public class XitoActivity extends SimpleGame implements View.OnClickListener, Ma
      * synchronized so overlapping match updates on this activity do not interleave. The match is
      * stored in MatchManager2 first, so the redraw reads the new one.
      */
-    synchronized protected void onMatchUpdated(int playerId, XitoMatchInfo matchInfo) {
-        super.onMatchUpdate(playerId, matchInfo);
+    synchronized protected void onMatchUpdated(int code, XitoMatchInfo matchInfo) {
+        super.onMatchUpdate(code, matchInfo);
         MatchManager2.getInstance().setMatch(matchInfo);
-        refreshMatch((SimpleMatch) matchInfo);
+        refreshMatch(matchInfo);
         showMyCards(matchInfo);
     }
 
     @Override
     public void onPlayerAdded(Player player) {
-        addPlayer(player, (XitoMatchInfo) MatchManager2.getInstance().getMatch());
+        addPlayer(player, MatchManager2.getInstance().getMatch());
     }
 
     @Override
     public void onPlayerUpdated(Player player) {
-        updatePlayer(player, (XitoMatchInfo) MatchManager2.getInstance().getMatch());
+        updatePlayer(player, MatchManager2.getInstance().getMatch());
     }
 
     @Override
     public void onPlayerRemoved(Player player) {
-        removePlayer(player, (XitoMatchInfo) MatchManager2.getInstance().getMatch());
+        removePlayer(player, MatchManager2.getInstance().getMatch());
     }
 
 
@@ -718,13 +717,12 @@ public class XitoActivity extends SimpleGame implements View.OnClickListener, Ma
         MatchManager2.getInstance().update();
         updateCards(MatchManager2.getInstance().getMatch());
         clearTable();
-        resetPlayerViews((SimpleMatch) match);
+        resetPlayerViews(match);
         onShowResults(MatchManager2.getInstance().getMatch());
     }
     public void onStartMatch(XitoMatchInfo data) {
-        XitoMatchInfo matchInfo = data;
         // The match is reset before startRound draws the new round.
-        removeLeftPlayers((SimpleMatch) matchInfo);
+        removeLeftPlayers(data);
         startRound(data);
     }
 
@@ -742,7 +740,7 @@ public class XitoActivity extends SimpleGame implements View.OnClickListener, Ma
         }
         // defaultBet becomes the call dialog's step and, for gameId 1, the basis of the raise cap.
         defaultBet = data.getMinBetDefault();
-        updateBetInfo((SimpleMatch) data);
+        updateBetInfo(data);
     }
 
     /**
