@@ -55,8 +55,7 @@ public class RoomDetailFragment extends Fragment implements View.OnClickListener
             moneyInput.setError(getString(R.string.table_money_hint));
             return;
         }
-        SimpleSocialActivity host = (SimpleSocialActivity) getActivity();
-        host.sendRequest(RequestBuilder.buildCreateTable(gameId, level, money).toString());
+        ((SimpleSocialActivity) getActivity()).sendRequest(RequestBuilder.buildCreateTable(gameId, level, money).toString());
         getFragmentManager().popBackStack();
     }
 }

@@ -38,17 +38,17 @@ class ClickAnimationListener implements Animation.AnimationListener {
 
         // Replaced by a fresh Bundle in each branch that needs one.
         Bundle bun2 = new Bundle();
-        Intent iMoneyGift = null;
+        Intent profileIntent = null;
         switch (this.clickedView.getId()) {
 
             case R.id.ivHomeAvatar:
 
 
-                iMoneyGift = new Intent(
+                profileIntent = new Intent(
                         owner, AllActionActivity.class);
-                iMoneyGift.putExtra(
+                profileIntent.putExtra(
                         "screen_type", 5);
-                owner.startActivity(iMoneyGift);
+                owner.startActivity(profileIntent);
 
                 break;
 

@@ -35,6 +35,7 @@ import com.callevex.galaxy.card.game.model.TienLenMatchInfo;
 import com.callevex.galaxy.card.game.model.UserInfo;
 import com.callevex.galaxy.card.game.model.XitoMatchInfo;
 import com.callevex.galaxy.card.game.model.XocDiaMatchInfo;
+import com.callevex.galaxy.card.game.net.MessageIds;
 import com.callevex.galaxy.card.game.response.WattingRoomV2;
 import com.callevex.galaxy.card.game.util.JsonMapper;
 import com.callevex.galaxy.card.game.util.RandomUtil;
@@ -262,7 +263,7 @@ public class RoomPlayActivity extends SimpleSocialActivity implements
         JSONObject obj = new JSONObject();
 
         try {
-            obj.put("mid", 1201);
+            obj.put("mid", MessageIds.ROOM_LIST);
             obj.put("zone", gameId);
             obj.put("page", tabId);
             obj.put("v", 1);
@@ -318,7 +319,7 @@ public class RoomPlayActivity extends SimpleSocialActivity implements
         RoomDetailFragment details = RoomDetailFragment.newInstance(roomType.level, gameId);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        ft.add(android.R.id.content, details).addToBackStack((String) null).commit();
+        ft.add(android.R.id.content, details).addToBackStack(null).commit();
     }
 
     @Override
@@ -420,7 +421,7 @@ public class RoomPlayActivity extends SimpleSocialActivity implements
                 if (msg.has("code") && msg.getInt("code") == 1) {
                     switch (msg.getInt("mid")) {
 
-                        case 2001:
+                        case MessageIds.ROOM_MESSAGE:
                             this.onRoomMessage(msg);
                             break;
                     }
@@ -443,7 +444,7 @@ public class RoomPlayActivity extends SimpleSocialActivity implements
                 // sideways.
                 layoutManager = new GridLayoutManager(MyGame.getInstance(),
                         2, GridLayoutManager.HORIZONTAL, false);
-                layoutManager.generateLayoutParams((ViewGroup.LayoutParams) new RecyclerView.LayoutParams(
+                layoutManager.generateLayoutParams(new RecyclerView.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                 gameTypeList.setLayoutManager(layoutManager);
@@ -572,9 +573,9 @@ public class RoomPlayActivity extends SimpleSocialActivity implements
                         break;
                     }
                     case 17:
-                        XocDiaMatchInfo XocDia = MatchInfoParser
+                        XocDiaMatchInfo xocdia = MatchInfoParser
                                 .parseMatchJoin(obj, new XocDiaMatchInfo());
-                        GameLauncher.launch(gameId, activity, XocDia);
+                        GameLauncher.launch(gameId, activity, xocdia);
                         break;
                 }
                 this.hideLoading();
