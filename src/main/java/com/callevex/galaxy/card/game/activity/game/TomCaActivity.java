@@ -188,7 +188,6 @@ public class TomCaActivity extends SimpleGame implements View.OnClickListener, V
         MatchManager.getInstance().setListener(this);
         MatchManager.getInstance().setMatch(currentMatch);
         setContentView(R.layout.activity_baucua);
-        // noinspection ResourceType
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         findViewById(R.id.llHistoryBC).setOnClickListener(this);
         mainActionLayout = (FrameLayout) findViewById(R.id.rlMainAction);
