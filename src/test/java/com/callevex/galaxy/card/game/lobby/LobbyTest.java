@@ -133,10 +133,17 @@ public class LobbyTest {
         assertEquals(2, shownRooms(lobby).get(0)[2]);
     }
 
-    /** Touches a room cell (after the double-tap window of the previous touch). */
-    private static void tapRoom(RoomPlayActivity lobby, int index) {
+    /** The room cell at the list position, scrolled into view (after the double-tap window of a previous touch). */
+    private static View cell(RoomPlayActivity lobby, int index) {
+        RecyclerView grid = (RecyclerView) lobby.findViewById(R.id.rcGameType);
+        grid.scrollToPosition(index);
         Play.idle(400);
-        View cell = ((RecyclerView) lobby.findViewById(R.id.rcGameType)).getChildAt(index);
+        return grid.getLayoutManager().findViewByPosition(index);
+    }
+
+    /** Touches a room cell. */
+    private static void tapRoom(RoomPlayActivity lobby, int index) {
+        View cell = cell(lobby, index);
         int[] at = new int[2];
         cell.getLocationInWindow(at);
         float x = at[0] + cell.getWidth() / 2f, y = at[1] + cell.getHeight() / 2f;
@@ -150,20 +157,21 @@ public class LobbyTest {
     @Test
     public void tapRoomJoinsUntilFull() throws Exception {
         RoomPlayActivity lobby = lobby();
-        List<long[]> rooms = shownRooms(lobby);
+        // Earlier tables of this run may have filled the first rooms.
         int free = 0;
-        while (rooms.get(free)[1] == rooms.get(free)[2]) {
+        while (Play.room(cell(lobby, free))[1] == Play.room(cell(lobby, free))[2]) {
             free++;
         }
+        long[] room = Play.room(cell(lobby, free));
         tapRoom(lobby, free);
         TomCaActivity game = Play.next(lobby);
         assertEquals(10, game.getIntent().getIntExtra("game_id", -1));
         game.findViewById(R.id.btnPlayExit).performClick();
         RoomPlayActivity back = Play.next(game);
         int at = free;
-        Play.until(() -> shownRooms(back).size() > at && shownRooms(back).get(at)[1] == rooms.get(at)[1]);
+        Play.until(() -> rooms(back) != null && rooms(back).getItemCount() > at && Play.room(cell(back, at))[1] == room[1]);
         // One tap more than the seats left; other players may take seats meanwhile.
-        for (long seated = rooms.get(free)[1]; seated <= rooms.get(free)[2]; seated++) {
+        for (long seated = room[1]; seated <= room[2]; seated++) {
             tapRoom(back, free);
         }
         Play.until(() -> "Phòng đã đủ người.".equals(alert()));
